@@ -16,7 +16,7 @@ public class UrlUtil {
 	 */
 	private static boolean isTest = true;
 	
-	private static String test_root_url = "http://test-api.example/index.php/";
+	private static String test_root_url = System.getProperty("zs119.root_url", "http://test-api.example/index.php/");
 	private static String root_url = "http://api.example/index.php/";
 	
 	/**

@@ -1,0 +1,19 @@
+// Stand-in for the WeChat open SDK (an outside sign-in/share service, not rebuilt): an answer
+// with its error code (0 = ok) and error text.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+    }
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
+}

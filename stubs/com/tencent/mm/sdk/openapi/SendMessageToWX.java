@@ -1,0 +1,27 @@
+// Stand-in for the WeChat open SDK (an outside sign-in/share service, not rebuilt): the share
+// request (a message sent to a chat or to the timeline) and its answer.
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+    static final int TYPE = 2;
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+    }
+
+    public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+    }
+}
