@@ -24,6 +24,7 @@ public final class BackendServer {
      * {@code new UsersApi()}); a path registered twice fails at start.
      */
     static final List<Api> APIS = List.of(
+            new ArticlesApi(), new MoreApi(), new UsersApi(), new AssessApi(), new PatrolApi(), new HomeApi()
     );
 
     public static final String ROOT_URL_PROPERTY = "zs119.root_url";

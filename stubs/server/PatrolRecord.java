@@ -19,6 +19,8 @@ public class PatrolRecord {
     /** The answers' texts as sent. */
     public String info;
     public String tastType;
+    /** The week_abnormal / month_abnormal flag sent with the check: "0" abnormal, "1" normal. */
+    public String abnormal;
     /** Absolute URLs of the photos. */
     public List<String> pics = new ArrayList<>();
     public long createtime;

@@ -35,6 +35,8 @@ public class State {
     public List<Notice> notices = new ArrayList<>();
     public List<Comment> comments = new ArrayList<>();
     public List<Hazard> hazards = new ArrayList<>();
+    /** District picked on a device (users/record): device token -> district. */
+    public Map<String, String> districts = new HashMap<>();
 
     // Seeded records.
     public List<Grid> grids = new ArrayList<>();

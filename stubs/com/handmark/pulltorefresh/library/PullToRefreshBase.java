@@ -1,6 +1,7 @@
-// Stand-in for the Android-PullToRefresh library (not served by any registry): a vertical layout
-// holding the refreshable view between a top and a bottom indicator. Refreshes in both
-// directions ("both" mode, the only one the app uses):
+// Stand-in for the Android-PullToRefresh library (not served by any registry): a layout holding
+// the refreshable view, a top indicator (placed by addHeaderIndicator: over the view here, as the
+// list's first header row in PullToRefreshListView) and a bottom indicator laid over the view.
+// Refreshes in both directions ("both" mode, the only one the app uses):
 // - pull-down: a touch drag downwards by at least 60dp that starts and ends while the view is
 //   scrolled to its top calls OnRefreshListener2.onPullDownToRefresh;
 // - pull-up: the same drag upwards while the view is scrolled to its end calls
@@ -14,10 +15,10 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
@@ -38,25 +39,31 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
         mPullDistance = 60 * context.getResources().getDisplayMetrics().density;
         mHeader = indicator(context);
         mFooter = indicator(context);
         mFooter.setText("正在加载...");
         mRefreshableView = createRefreshableView(context, attrs);
-        addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        addView(mFooter, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addHeaderIndicator(mHeader);
+        addView(mFooter, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     private static TextView indicator(Context context) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(0xFFEEEEEE);
+        view.setTextColor(0xFF333333);
         view.setVisibility(GONE);
         return view;
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    /** Places the top indicator; runs in the constructor, after createRefreshableView. */
+    protected void addHeaderIndicator(View header) {
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+    }
 
     /** True when the refreshable view shows its first row at the top. */
     protected abstract boolean isReadyForPullDown();

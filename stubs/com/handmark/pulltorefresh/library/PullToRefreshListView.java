@@ -1,5 +1,7 @@
 // Stand-in for the Android-PullToRefresh library (not served by any registry): a pull-to-refresh
-// wrapper around a real ListView (getRefreshableView()), usable from layouts.
+// wrapper around a real ListView (getRefreshableView()), usable from layouts. The refresh
+// indicator is the list's first header row (not selectable, empty while no refresh runs), so
+// the adapter's rows start at list position 1 (the app's click handlers rely on that).
 // Pull-down: a touch drag down by 60dp or more at the list's top (see PullToRefreshBase).
 // Pull-up: either the same drag upwards at the list's end, or scrolling the list (away from its
 // first row) until its last row becomes visible, e.g. setSelection(last) followed by the layout
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -43,6 +46,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         // attrs stay with this wrapper (its id, size); the inner list gets none of them.
         return new ListView(context);
+    }
+
+    @Override
+    protected void addHeaderIndicator(View header) {
+        FrameLayout row = new FrameLayout(getContext());
+        row.addView(header, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        getRefreshableView().addHeaderView(row, null, false);
     }
 
     @Override

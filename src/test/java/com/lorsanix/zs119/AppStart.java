@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorsanix.zs119.util.SharedPreferencesUtil;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -15,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app: the backend stand-in on loopback, then the manifest's launcher screen under
@@ -38,9 +42,18 @@ public class AppStart {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            // a fresh install: the district is not picked yet
+            SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setGuizhouCitySuc(false);
             Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
             awaitNet();
-            System.out.println("first screen: " + screen.getName());
+            System.out.println("launcher screen: " + screen.getName());
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (activity.isFinishing() && next != null) {
+                screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(screen, next).setup().get();
+                awaitNet();
+                System.out.println("it opened: " + screen.getName());
+            }
             print(activity.getWindow().getDecorView());
             if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

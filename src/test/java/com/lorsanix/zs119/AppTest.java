@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +90,12 @@ public abstract class AppTest {
         sp.setType(u.type);
         sp.setRegisterPhone(u.phone);
         return u;
+    }
+
+    /** The first-run district pick is done, as on any device past its first start. */
+    @Before
+    public void districtPicked() {
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setGuizhouCitySuc(true);
     }
 
     @After

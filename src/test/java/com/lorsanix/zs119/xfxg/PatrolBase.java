@@ -1,0 +1,155 @@
+package com.lorsanix.zs119.xfxg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorsanix.zs119.AppTest;
+import com.lorsanix.zs119.util.WghSpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Item;
+import server.Shop;
+import server.State;
+import server.User;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A logged-in user who works in a shop whose fire-safety items all carry QR codes, as the home
+ * tile requires before it opens the patrols.
+ */
+public abstract class PatrolBase extends AppTest {
+
+    protected User user;
+    protected Shop shop;
+    /** The manager (permission "5") of the shop, whose phone the owner's urging uses. */
+    protected Shop.Member manager;
+    protected final List<Item> items = new ArrayList<>();
+
+    /** The shop with one item of each patrolled type; the user joins it with the given permission. */
+    protected void openShop(String permission, int qyxz, long createtime) {
+        user = loggedInUser();
+        State s = state();
+        synchronized (s) {
+            shop = new Shop();
+            shop.jobId = s.nextId();
+            shop.ownerUserId = user.id;
+            shop.wgId = "111";
+            shop.createtime = createtime;
+            shop.info.put("name", "测试餐馆");
+            shop.info.put("qyxz", String.valueOf(qyxz));
+            Shop.Member me = new Shop.Member();
+            me.userId = user.id;
+            me.permission = permission;
+            me.name = user.username;
+            me.phone = user.phone;
+            shop.members.add(me);
+            if (!"5".equals(permission)) {
+                manager = new Shop.Member();
+                manager.userId = s.nextId();
+                manager.permission = "5";
+                manager.name = "李管理";
+                manager.phone = "13900001111";
+                shop.members.add(manager);
+            }
+            s.shops.add(shop);
+            String[] names = {"", "前门安全出口", "后厨疏散通道", "大堂应急灯", "走廊疏散标志", "厨房油烟道", "门口消火栓", "前台灭火器", "库房灭火器"};
+            for (int type = 1; type <= 8; type++) {
+                Item item = new Item();
+                item.id = s.nextId();
+                item.jobId = shop.jobId;
+                item.type = type;
+                item.name = names[type];
+                item.num = "1";
+                item.QRCode = "XF-" + item.id;
+                item.createtime = createtime;
+                s.items.add(item);
+                items.add(item);
+            }
+        }
+        WghSpUtil w = WghSpUtil.getInstance(RuntimeEnvironment.getApplication());
+        w.setUserJobId(shop.jobId);
+        w.setUserWghId(shop.wgId);
+        w.setUserArea(shop.wgArea);
+        w.setUserPermission(permission);
+        w.setJobCreateTime(shop.jobId, String.valueOf(createtime));
+    }
+
+    protected Item item(int type) {
+        for (Item i : items) {
+            if (i.type == type) {
+                return i;
+            }
+        }
+        throw new AssertionError("no item of type " + type);
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent);
+        T a = c.setup().get();
+        awaitNet();
+        return a;
+    }
+
+    /** Opens the screen the given one started last, with the intent it used. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + next);
+        }
+        return start(expected, next);
+    }
+
+    /** Answers the request the screen is waiting for, as the started screen would. */
+    protected static void answer(Activity waiting, int resultCode, Intent data) {
+        Intent started = shadowOf(waiting).getNextStartedActivityForResult().intent;
+        shadowOf(waiting).receiveResult(started, resultCode, data);
+        awaitNet();
+    }
+
+    /** The scanner stand-in answering with a code. */
+    protected static Intent scanned(String code) {
+        return new Intent().putExtra("result", code);
+    }
+
+    protected static int icon(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        awaitNet();
+    }
+
+    /** All texts shown under the view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
