@@ -24,7 +24,8 @@ public final class BackendServer {
      * {@code new UsersApi()}); a path registered twice fails at start.
      */
     static final List<Api> APIS = List.of(
-            new ArticlesApi(), new MoreApi(), new UsersApi(), new AssessApi(), new PatrolApi(), new HomeApi()
+            new ArticlesApi(), new MoreApi(), new UsersApi(), new AssessApi(), new PatrolApi(), new HomeApi(),
+            new ShopApi()
     );
 
     public static final String ROOT_URL_PROPERTY = "zs119.root_url";
@@ -64,10 +65,14 @@ public final class BackendServer {
         }
     }
 
-    /** For in-process tests: starts a server once and points the app at it through the system property. */
+    /**
+     * For in-process tests: starts a server once per class loader (JUnit may load a test class outside
+     * Robolectric's sandbox first) and points the app at it through the system property, which the
+     * app's UrlUtil reads when it is first loaded in that class loader.
+     */
     public static synchronized String ensureStarted() {
         String root = System.getProperty(ROOT_URL_PROPERTY);
-        if (root != null && !root.isEmpty()) {
+        if (root != null && !root.isEmpty() && current != null) {
             return root;
         }
         BackendServer server = start(0);

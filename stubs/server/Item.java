@@ -14,4 +14,6 @@ public class Item {
     /** Absolute URL of a photo, or null. */
     public String pic;
     public long createtime;
+    /** For a quarterly fire extinguisher (8): the id of the weekly one (7) it follows, else null. */
+    public String sourceId;
 }

@@ -16,6 +16,8 @@ public class UsersApi implements Api {
     private final SecureRandom random = new SecureRandom();
     /** Device token → district, from users/record. */
     final Map<String, String> districts = new HashMap<>();
+    /** Phone → the last code sent to it. */
+    final Map<String, String> smsCodes = new HashMap<>();
 
     @Override
     public void register(Router r, State s) {
@@ -48,12 +50,12 @@ public class UsersApi implements Api {
             String type = req.param("type", "");
             if (type.isEmpty()) {
                 return u != null ? Json.obj("result", "1", "code", "200", "msg", "手机号已存在")
-                        : Json.obj("result", "0", "code", "200", "msg", "验证码已发送", "nums", code());
+                        : Json.obj("result", "0", "code", "200", "msg", "验证码已发送", "nums", code(phone));
             }
             if (u == null) {
                 return fail("此用户不存在");
             }
-            return "1".equals(type) ? Json.obj("result", "1", "code", "200", "msg", "验证码已发送", "nums", code())
+            return "1".equals(type) ? Json.obj("result", "1", "code", "200", "msg", "验证码已发送", "nums", code(phone))
                     : ok("");
         });
 
@@ -217,9 +219,11 @@ public class UsersApi implements Api {
         return null;
     }
 
-    /** A 4-digit code (the app compares what the user types with it). */
-    private String code() {
-        return String.format("%04d", random.nextInt(10000));
+    /** A 4-digit code "sent" to the phone (the app compares what the user types with it). */
+    private String code(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(phone, code);
+        return code;
     }
 
     private static Map<String, Object> ok(String msg) {

@@ -81,6 +81,12 @@ public class IndexActivity extends FragmentActivity {
         setContentView(R.layout.activity_index);
         mContext = this;
         spUtil = SharedPreferencesUtil.getInstance(this);
+        //首次启动先选择区域
+        if (!spUtil.getGuizhouCitySuc()) {
+            startActivity(new Intent(this, BeiJingCityPickActivity.class));
+            finish();
+            return;
+        }
         /** 友盟统计 **/
         MobclickAgent.setDebugMode(true);
         //在线参数

@@ -1256,11 +1256,11 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
                     }
                 }else{
                     LogUtil.v(TAG, redHint.getType5() + " 是否让进？" + (redHint.getType5() == 1? "让" : "不让"));
-                    // From cached hints, type5 decides: 0 shows message 4, 1 runs the same record
+                    // From cached hints, type3 decides: 0 shows message 4, 1 runs the same record
                     // checks as patrol and also needs the network, and other values do nothing.
-                    if (redHint.getType5() == 0){//不让
+                    if (redHint.getType3() == 0){//不让
                         showMessageDialog(4);
-                    }else if (redHint.getType5() == 1){//让
+                    }else if (redHint.getType3() == 1){//让
 
                         LogUtil.v(TAG, "点击消防巡更，根据本地缓存信息判断是否能进入");
                         if (TextUtils.isEmpty(wghmidSpUtil.getUserPermission())

@@ -1,6 +1,7 @@
 package com.lorsanix.zs119.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -37,6 +38,10 @@ public abstract class ItotemBaseFragment extends Fragment {
         initView();
         initData();
         setListener();
+    }
+
+    public Context getContext() {
+        return getActivity();
     }
 
     protected abstract void initView();

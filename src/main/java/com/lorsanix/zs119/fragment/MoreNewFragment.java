@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.itotem.android.utils.BitmapUtil;
+import com.itotem.android.utils.FileUtil;
 import com.itotem.android.utils.LogUtil;
 import com.itotem.android.utils.PublicUtil;
 import com.itotem.android.utils.ToastAlone;
@@ -299,6 +302,8 @@ public class MoreNewFragment extends ItotemBaseFragment {
 			itent.putExtra("from", true);
 			itent.putExtra("isFromMore", true);
 			itent.putExtra("sharecontent", "扫描二维码关注\"掌上119\"微信公众号、下载\"掌上119\"");
+			// 微博分享上传的二维码图片
+			FileUtil.writeBitmap(Environment.getExternalStorageDirectory().getPath(), "qrcode_wechat.jpg", BitmapUtil.picResId2Bitmap(mContext, R.drawable.qrcode_wechart));
 			itent.setClass(mContext,SinaWeiBoShareActivity.class);
 			mContext.startActivity(itent);
 			qrcode_dialog.dismiss();

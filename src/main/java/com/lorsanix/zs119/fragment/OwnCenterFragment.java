@@ -166,6 +166,7 @@ public class OwnCenterFragment extends ItotemBaseFragment{
         cityMaps.put("110-110-0109", "门头沟");
         cityMaps.put("110-110-0117", "平谷");
         cityMaps.put("110-110-0115", "大兴");
+        new File(Constant.LEGALD_AILY_SD).mkdirs();//头像文件所在目录
 
 
         // imgbg is shown while loading, for an empty URL and on failure; images are cached on

@@ -243,11 +243,11 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 	 */
 	final void setBaseInfoStatus(boolean update) {
 		if (update) {
-			this.sjcjBaseInfoFragment.setUpdateStuats();
+			showBaseInfoStatus(true);
 			this.titleLayout.setTvRight1Show(false);
 			this.isUpadateStatus = true;
 		} else {
-			this.sjcjBaseInfoFragment.setShowStuats();
+			showBaseInfoStatus(false);
 			this.titleLayout.setTvRight1Show(true);
 			this.isUpadateStatus = false;
 		}
@@ -257,7 +257,7 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 	 * This rebinds the shared right title button for each tab. For tab 0 it then reapplies
 	 * isUpadateStatus, so the button stays hidden while the form is still editable.
 	 */
-	@SuppressLint("ResourceAsColor") final void setSelectedTitle(int position) {
+	@SuppressLint("ResourceAsColor") void setSelectedTitle(int position) {
 		
 		selectID = position;
 		switch (position) {
@@ -345,7 +345,7 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 							// succeeded and result is not "0".
 							if (result!=null&&!"0".equals(result.getResult())) {
 								final Company company = result.getData().getList();
-								wghmidSpUtil.setJobCreateTime(wghmidSpUtil.getUserJobId(), company.getCreatetime());
+								wghmidSpUtil.setJobCreateTime(jobId, company.getCreatetime());
 								List<Qyxz> qyxzList = result.getData().getType();
 								// qyxzArr and qyxzMap are filled only when the server sends a
 								// non-empty type list. If two types share a name, the later id
@@ -358,7 +358,7 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 										qyxzArr[i] = qyxz.getName();
 										qyxzMap.put(qyxz.getName(), qyxz.getId()+"");
 									}
-									sjcjBaseInfoFragment.fillQyxz(qyxzArr,company.getFddbr_sjh());
+									showBaseInfo(company, qyxzArr, qyxzMap);
 								}
 							}else{
 								LogUtil.e("获取基本信息失败："+(result != null ? result.getMessage() : response));
@@ -409,10 +409,10 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 				// one entry.
 				if (addedPath!=null&&addedPath.size()==1) {
 					yyzzPic = addedPath.get(0);
-					sjcjBaseInfoFragment.showPic(yyzzPic);
+					showBaseInfoPic(yyzzPic);
 				}else if(takePics!=null&&takePics.size()==1){
 					yyzzPic = takePics.get(0);
-					sjcjBaseInfoFragment.showPic(yyzzPic);
+					showBaseInfoPic(yyzzPic);
 				}
 				break;
 			case REQUEST_ADD:
@@ -422,7 +422,7 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 
 				int type =Integer.parseInt(xgtype);
 				LogUtil.d(TAG, "上传消防数据成功了，刷新界面");
-				sjcjXiaofangshujuFragment.getDianpuXfInfo(type);
+				refreshXfsj(type);
 				break;
 			default:
 				break;
@@ -451,6 +451,36 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 		FileUtils.delAllFile(Constant.WGH_PIC_TEMP);
 	}
 
+	// The two tabs' fragments are reached only through these, so that QyxxActivity, which hosts
+	// QyxxBaseInfoFragment and QyxxXfsjFragment for the same two tabs, reuses this screen's methods.
+	void showBaseInfoStatus(boolean update) {
+		if (update) {
+			sjcjBaseInfoFragment.setUpdateStuats();
+		} else {
+			sjcjBaseInfoFragment.setShowStuats();
+		}
+	}
+
+	void showBaseInfo(Company company, String[] qyxzArr, Map<String, String> qyxzMap) {
+		sjcjBaseInfoFragment.fillQyxz(qyxzArr, company.getFddbr_sjh());
+	}
+
+	void showBaseInfoPic(String pic) {
+		sjcjBaseInfoFragment.showPic(pic);
+	}
+
+	boolean getBaseInfoData(Map<String, String> data) {
+		return sjcjBaseInfoFragment.getData(data);
+	}
+
+	void baseInfoHasPic() {
+		sjcjBaseInfoFragment.hasYyzzPic = true;
+	}
+
+	void refreshXfsj(int type) {
+		sjcjXiaofangshujuFragment.getDianpuXfInfo(type);
+	}
+
 	// 基本信息
     Map<String, String>  data1= new HashMap<>();
 	private String[] qyxzArr;
@@ -462,7 +492,7 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 	 */
 	public void submit() {
 		data1.clear();
-		boolean d1 = sjcjBaseInfoFragment.getData(data1);
+		boolean d1 = getBaseInfoData(data1);
 		if (d1) {
 			if (PublicUtil.isNetworkAvailable(mContext)) {
                    final   UpLoadindDialog uploadDialog = new UpLoadindDialog(mContext);
@@ -609,7 +639,7 @@ updialog = dialog;
 				 QYXZ = Integer.parseInt(qyxz);
 				compressPics.clear();
 				setBaseInfoStatus(false);
-				sjcjBaseInfoFragment.hasYyzzPic = true;
+				baseInfoHasPic();
 				String jsonResult  = response;
 				if (!TextUtils.isEmpty(jsonResult)) {
 					try {
@@ -837,7 +867,7 @@ updialog = dialog;
 											// reports result 1.
 											if (result == 1) {
 												LogUtil.d(TAG, "type"+type+"上传消防数据成功了，刷新界面");
-												 sjcjXiaofangshujuFragment.getDianpuXfInfo(type);
+												 refreshXfsj(type);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -903,7 +933,7 @@ updialog = dialog;
 											ToastAlone.show("删除成功");
 											if (result == 1) {
 												LogUtil.d(TAG, "删除消防数据成功了，刷新界面");
-												 sjcjXiaofangshujuFragment.getDianpuXfInfo(XGTYPE);
+												 refreshXfsj(XGTYPE);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();

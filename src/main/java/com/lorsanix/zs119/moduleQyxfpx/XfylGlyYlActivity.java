@@ -566,7 +566,7 @@ public class XfylGlyYlActivity extends ItotemBaseActivity implements View.OnClic
         params.put("yl_username", yl_person);
         // pickM is already 1-based, and none of the parts are zero-padded, so March 5 is sent with
         // month 3 and day 5.
-        params.put("yl_time", pickY + "-" + pickM + "-" + pickD);
+        params.put("yl_time", pickY == 0 ? PublicUtil.TimeStamp2Date(mYlBean.getYl_time(), "yyyy-M-d") : pickY + "-" + pickM + "-" + pickD);
         params.put("yl_content", yl_jianshu);
 
         PostFormBuilder postBuilder = OkHttpUtils.post().url(UrlUtil.UpdateDrillInfo()).params(params);

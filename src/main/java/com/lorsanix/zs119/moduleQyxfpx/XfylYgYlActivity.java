@@ -555,7 +555,7 @@ public class XfylYgYlActivity extends ItotemBaseActivity implements View.OnClick
 		params.put("status", "1");//状态（0待上传 1待审核 2未通过 3已通过）
 		params.put("yl_name", mYanlianBean.getYl_name());
 		// The fields are not zero-padded: month 3, day 7 is sent as year-3-7.
-		params.put("yl_time", "" + mPickYear + '-' + mPickMonth + '-' + mPickDay);
+		params.put("yl_time", mPickYear == 0 ? PublicUtil.TimeStamp2Date(mYanlianBean.getYl_time(), "yyyy-M-d") : "" + mPickYear + '-' + mPickMonth + '-' + mPickDay);
 		params.put("yl_type", "" + mTempTypePosition);
 		params.put("yl_content", ylNeirong);
 

@@ -715,6 +715,7 @@ public class ActivityXfxgHome extends ItotemBaseActivity {
                 WghmidSubmitCacheDialog dialog = new WghmidSubmitCacheDialog(mContext);
                 dialog.setCancelListener(v -> dialog.dismiss());
                 dialog.setSubmitListener(v -> {
+                    dialog.dismiss();
                     dialogUtil.showProgressDialog();
                     commitCatch(true, true, intent, requestCode, false);
                 });
@@ -742,6 +743,7 @@ public class ActivityXfxgHome extends ItotemBaseActivity {
                 WghmidSubmitCacheDialog dialog = new WghmidSubmitCacheDialog(mContext);
                 dialog.setCancelListener(v -> dialog.dismiss());
                 dialog.setSubmitListener(v -> {
+                    dialog.dismiss();
                     dialogUtil.showProgressDialog();
                     commitCatch(true, true, null, 0, false);
                 });
@@ -771,7 +773,7 @@ public class ActivityXfxgHome extends ItotemBaseActivity {
                 // reloaded from the server.
                 getWeekHistory();
                 if (intent != null && !isTodayCatch) {
-                    ToastAlone.show("您有巡更焕春数据未提交，请提交后再巡更");
+                    ToastAlone.show("您有巡更缓存数据未提交，请提交后再巡更");
                 }
             }
 

@@ -28,7 +28,7 @@ public class ActivityXfxgMonthDetail_ViewBinding<T extends ActivityXfxgMonthDeta
     target.tv_finish = finder.findRequiredViewAsType(source, R.id.tv_finish, "field 'tv_finish'", TextView.class);
     target.tv_start = finder.findRequiredViewAsType(source, R.id.tv_start, "field 'tv_start'", TextView.class);
     target.listView = finder.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
-    target.struc_text = finder.findRequiredViewAsType(source, R.id.struc_text, "field 'struc_text'", TextView.class);
+    target.textview = finder.findRequiredViewAsType(source, R.id.struc_text, "field 'textview'", TextView.class);
     target.lineLayout = finder.findRequiredViewAsType(source, R.id.lineLayout, "field 'lineLayout'", RelativeLayout.class);
   }
 
@@ -45,7 +45,7 @@ public class ActivityXfxgMonthDetail_ViewBinding<T extends ActivityXfxgMonthDeta
     target.tv_finish = null;
     target.tv_start = null;
     target.listView = null;
-    target.struc_text = null;
+    target.textview = null;
     target.lineLayout = null;
 
     this.target = null;

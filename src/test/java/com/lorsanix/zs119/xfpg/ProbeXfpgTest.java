@@ -4,7 +4,8 @@ import android.widget.TextView;
 
 import com.lorsanix.zs119.AppTest;
 import com.lorsanix.zs119.R;
-import com.lorsanix.zs119.moduleXfpg.XgpgActivity;
+import com.lorsanix.zs119.moduleXfpg.PxpgActivity;
+import android.content.Intent;
 import com.lorsanix.zs119.util.WghSpUtil;
 
 import org.junit.Test;
@@ -35,12 +36,12 @@ public class ProbeXfpgTest extends AppTest {
         w.setUserWghId("111");
         w.setUserArea("bj");
         w.setUserPermission("5");
-        XgpgActivity a = Robolectric.buildActivity(XgpgActivity.class).setup().get();
+        PxpgActivity a = Robolectric.buildActivity(PxpgActivity.class, new Intent().putExtra("month", "2024-05")).setup().get();
         awaitNet();
-        System.out.println("NAME " + ((TextView) a.findViewById(R.id.tv_name)).getText());
-        System.out.println("HINT " + ((TextView) a.findViewById(R.id.tv_hint)).getText());
-        System.out.println("XFDJ " + ((TextView) a.findViewById(R.id.tv_xfdj)).getText());
-        System.out.println("EXPL " + ((TextView) a.findViewById(R.id.tv_explain)).getText());
+        System.out.println("T1 " + ((TextView) a.findViewById(R.id.tv_title1)).getText());
+        System.out.println("LV " + ((TextView) a.findViewById(R.id.tv_cp_level)).getText());
+        System.out.println("PT " + ((TextView) a.findViewById(R.id.tv_cp_point)).getText());
+        System.out.println("FX " + ((TextView) a.findViewById(R.id.tv_fxbg)).getText());
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
     }
 }

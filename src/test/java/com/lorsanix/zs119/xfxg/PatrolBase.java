@@ -13,6 +13,7 @@ import com.lorsanix.zs119.util.WghSpUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,20 +102,43 @@ public abstract class PatrolBase extends AppTest {
         return a;
     }
 
-    /** Opens the screen the given one started last, with the intent it used. */
-    @SuppressWarnings("unchecked")
+    /** Opens the screen of the given class that `from` started (with startActivity or for a result). */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + next);
-        }
-        return start(expected, next);
+        return start(expected, started(from, expected));
     }
 
-    /** Answers the request the screen is waiting for, as the started screen would. */
-    protected static void answer(Activity waiting, int resultCode, Intent data) {
-        Intent started = shadowOf(waiting).getNextStartedActivityForResult().intent;
-        shadowOf(waiting).receiveResult(started, resultCode, data);
+    /** The intent `from` started the given screen with (earlier starts of other screens are skipped). */
+    protected static Intent started(Activity from, Class<?> expected) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("expected " + expected.getSimpleName() + " to be started");
+    }
+
+    /** The intent `waiting` started the given screen with for a result. */
+    protected static Intent pending(Activity waiting, Class<?> screen) {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(waiting).getNextStartedActivityForResult()) != null; ) {
+            if (r.intent.getComponent() != null && screen.getName().equals(r.intent.getComponent().getClassName())) {
+                return r.intent;
+            }
+        }
+        throw new AssertionError("expected " + screen.getSimpleName() + " to be started for a result");
+    }
+
+    /** Answers the request for the given screen that `waiting` made, as that screen would. */
+    protected static void answer(Activity waiting, Class<?> screen, int resultCode, Intent data) {
+        shadowOf(waiting).receiveResult(pending(waiting, screen), resultCode, data);
+        awaitNet();
+    }
+
+    /** Hands the result of the finished screen `done` (started with request) back to `waiting`. */
+    protected static void back(Activity done, Activity waiting, Intent request) {
+        if (!done.isFinishing()) {
+            throw new AssertionError(done.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(waiting).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         awaitNet();
     }
 

@@ -87,6 +87,7 @@ public class AqxtCollectsFragment extends ItotemBaseFragment {
         });
 
         collect_title.setLeft1Listener(view -> {
+            DownVeiw((AqxtMainActivity) getActivity());
         });
         // Toggles edit mode. The bottom bar follows the adapter's isShow flag, so both always
         // change together.

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.itotem.android.utils.LogUtil;
 import com.lorsanix.zs119.R;
+import com.lorsanix.zs119.moduleXfxg.ActivityXfxgHome;
 import com.lorsanix.zs119.moduleXfxgOld.XfxgFirstQuickActivity;
 import com.lorsanix.zs119.util.DateUtil;
 import com.lorsanix.zs119.util.WghSpUtil;
@@ -112,15 +113,15 @@ public class DayWatchHintService extends Service {
                 break;
 
             case 2:// 通过FLAG_AUTO_CANCEL表示当通知被用户点击后,自动从状态栏清除
-                intent = new Intent(this, XfxgFirstQuickActivity.class);
+                intent = new Intent(this, ActivityXfxgHome.class);
                 // With FLAG_UPDATE_CURRENT, a pending intent matching request code 0 and this
                 // intent is reused, and its extras are replaced.
                 pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); //更新的动作
                 notify1 = new Notification.Builder(this)
                         .setSmallIcon(R.drawable.ic_launcher)
-                        .setTicker("TickerText:" + "您有新短消息，请注意查收！")
-                        .setContentTitle("Notification Title")
-                        .setContentText("This is the notification message")
+                        .setTicker("您有巡更数据未提交，点击前往")
+                        .setContentTitle(getString(R.string.everyday_watch))
+                        .setContentText("您有巡更数据未提交，点击前往")
                         .setContentIntent(pIntent)
                         .setNumber(1)
                         .getNotification();
