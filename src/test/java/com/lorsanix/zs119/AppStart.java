@@ -48,6 +48,9 @@ public class AppStart {
             awaitNet();
             System.out.println("launcher screen: " + screen.getName());
             Intent next = shadowOf(activity).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (activity.isFinishing() && next != null) {
                 screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(screen, next).setup().get();
