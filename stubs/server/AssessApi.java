@@ -9,7 +9,9 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -21,12 +23,14 @@ public class AssessApi implements Api {
     private static final String[] INFO_FIELDS = {"name", "qyjc", "qyxz", "gsh", "dz", "fddbr", "fddbr_sjh",
             "xfaqglr", "xfaqglr_sjh", "yymj", "qyrs"};
 
+    private static final List<Integer> WEEK_TYPES = Arrays.asList(1, 2, 6, 7);
+
     @Override
     public void register(Router r, State s) {
         r.post("wghTestVersion/GetAnswerInfo", req -> {
             Shop shop = s.shop(req.param("jobId", ""));
             if (shop == null) {
-                return fail("未找到企业");
+                return gone();
             }
             YearMonth month = month(req.param("date"));
             if (month == null) {
@@ -38,7 +42,7 @@ public class AssessApi implements Api {
         r.post("wghTestVersion/GetCplist", req -> {
             Shop shop = s.shop(req.param("jobId", ""));
             if (shop == null) {
-                return fail("未找到企业");
+                return gone();
             }
             List<Object> rows = new ArrayList<>();
             YearMonth first = shop.createtime > 0 ? YearMonth.from(date(shop.createtime)) : YearMonth.now();
@@ -54,7 +58,7 @@ public class AssessApi implements Api {
         r.post("wghTestVersion/GetDrillInfo", req -> {
             Shop shop = s.shop(req.param("jobId", ""));
             if (shop == null) {
-                return fail("未找到企业");
+                return gone();
             }
             List<Object> list = new ArrayList<>();
             for (Drill d : drills(s, shop)) {
@@ -71,7 +75,7 @@ public class AssessApi implements Api {
         r.post("wghTestVersion/UpdateDrillInfo", req -> {
             Shop shop = s.shop(req.param("jobId", ""));
             if (shop == null) {
-                return fail("未找到企业");
+                return gone();
             }
             String id = req.param("id", "0");
             Drill d;
@@ -144,9 +148,10 @@ public class AssessApi implements Api {
     }
 
     private static Map<String, Object> answerInfo(State s, Shop shop, YearMonth month) {
-        List<String> days = patrolDays(s, shop, month);
-        int[] weeks = patrolWeeks(s, shop, month, days);
+        Set<String> days = patrolDays(s, shop, month);
+        int[] weeks = patrolWeeks(s, shop, month);
         int xg = weeks[1] == 0 ? 0 : Math.round(100f * weeks[0] / weeks[1]);
+        // "X": no patrol record in the month, nothing to assess.
         String xgLevel = days.isEmpty() ? "X" : level(xg);
         String xgMsg = days.isEmpty() ? "本月没有巡更记录。"
                 : "本月巡更" + days.size() + "天，" + weeks[1] + "周中" + weeks[0] + "周达到巡更要求。";
@@ -185,8 +190,8 @@ public class AssessApi implements Api {
         return new int[]{Math.round((glrPoint + ygPoint) / 2f), glrPoint, ygPoint};
     }
 
-    /** The distinct days (yyyy-MM-dd) of the month with a patrol record of the shop. */
-    private static List<String> patrolDays(State s, Shop shop, YearMonth month) {
+    /** The days (yyyy-MM-dd) of the month with a patrol record of the shop. */
+    private static Set<String> patrolDays(State s, Shop shop, YearMonth month) {
         Set<String> days = new HashSet<>();
         String prefix = month.toString() + "-";
         for (PatrolRecord p : s.patrolRecords) {
@@ -194,39 +199,50 @@ public class AssessApi implements Api {
                 days.add(p.date);
             }
         }
-        return new ArrayList<>(days);
+        return days;
     }
 
     /**
-     * {weeks met, weeks}: the month's weeks (Monday to Sunday, cut at the month's ends; in the
-     * current month those begun by today). A week is met with two patrol days (one for kinds of
-     * enterprise of type 1), or every day of a shorter cut week.
+     * {weeks met, weeks} by the patrol screens' rule (PatrolApi): a week runs Monday to Sunday and
+     * belongs to the month of its Sunday (in the current month: the weeks begun by today); a round is
+     * done when every weekly item (types 1, 2, 6, 7) has a record in it; a week is met with two rounds,
+     * or one for kinds of enterprise (qyxz) of type 1.
      */
-    private static int[] patrolWeeks(State s, Shop shop, YearMonth month, List<String> days) {
+    private static int[] patrolWeeks(State s, Shop shop, YearMonth month) {
         int required = qyxzType(s, shop) == 1 ? 1 : 2;
+        Set<String> weekly = new HashSet<>();
+        for (Item item : s.items) {
+            if (item.jobId.equals(shop.jobId) && WEEK_TYPES.contains(item.type)) {
+                weekly.add(item.id);
+            }
+        }
         LocalDate today = LocalDate.now();
         int met = 0, weeks = 0;
-        LocalDate start = month.atDay(1);
-        while (!start.isAfter(month.atEndOfMonth()) && !start.isAfter(today)) {
-            LocalDate end = start.with(DayOfWeek.SUNDAY);
-            if (end.isAfter(month.atEndOfMonth())) {
-                end = month.atEndOfMonth();
-            }
-            int count = 0;
-            for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
-                count += days.contains(d.toString()) ? 1 : 0;
+        for (LocalDate sunday = month.atDay(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
+             YearMonth.from(sunday).equals(month) && !sunday.minusDays(6).isAfter(today); sunday = sunday.plusWeeks(1)) {
+            String from = sunday.minusDays(6).toString();
+            String to = sunday.toString();
+            int rounds = 0;
+            Set<String> open = new HashSet<>();
+            for (PatrolRecord p : s.patrolRecords) {
+                if (shop.jobId.equals(p.jobId) && weekly.contains(p.itemId) && p.date != null
+                        && p.date.compareTo(from) >= 0 && p.date.compareTo(to) <= 0 && open.add(p.itemId)
+                        && open.size() == weekly.size()) {
+                    rounds++;
+                    open.clear();
+                }
             }
             weeks++;
-            met += count >= Math.min(required, end.getDayOfMonth() - start.getDayOfMonth() + 1) ? 1 : 0;
-            start = end.plusDays(1);
+            met += rounds >= required ? 1 : 0;
         }
         return new int[]{met, weeks};
     }
 
+    /** 0 (two rounds a week) unless the shop's kind of enterprise says otherwise. */
     private static int qyxzType(State s, Shop shop) {
         String id = shop.info.get("qyxz");
         for (Qyxz q : s.qyxz) {
-            if (String.valueOf(q.id).equals(id)) {
+            if (id != null && String.valueOf(q.id).equals(id.trim())) {
                 return q.type;
             }
         }
@@ -305,6 +321,11 @@ public class AssessApi implements Api {
 
     private static LocalDate date(long seconds) {
         return java.time.Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** The shop (job) is gone. */
+    private static Map<String, Object> gone() {
+        return Json.obj("result", "0", "code", "804", "msg", "店铺不存在");
     }
 
     private static Map<String, Object> fail(String msg) {

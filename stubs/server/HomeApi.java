@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class HomeApi implements Api {
 
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    private static final ZoneId ZONE = ZoneId.systemDefault();
     private static final List<Integer> WEEK_TYPES = Arrays.asList(1, 2, 6, 7);
     /** Page size of the comment list (the app sends no limit). */
     private static final int COMMENT_PAGE = 10;

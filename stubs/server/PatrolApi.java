@@ -165,7 +165,8 @@ public class PatrolApi implements Api {
 
         // One or more checks (jsonStr: [{QRCode, type, name, status, info, tastType, ...}]) made on
         // `date`; a monthly item's photos come as files pic_<item id><n>. A check of an item already
-        // done in its round (week), month or quarter is not stored again.
+        // done in its round (week), month or quarter is not stored again (a cache sent twice), nor is
+        // one of an item the shop no longer has.
         r.post("wghTestVersion/CommitQRCode", req -> {
             Shop shop = s.shop(req.param("jobId", ""));
             String userId = req.param("userId", "");
@@ -189,7 +190,7 @@ public class PatrolApi implements Api {
                 JsonObject c = e.getAsJsonObject();
                 Item item = itemByCode(s, shop, text(c, "QRCode"), text(c, "type"));
                 if (item == null) {
-                    return fail("二维码信息不匹配");
+                    continue; // the item was removed from the shop since the check
                 }
                 LocalDate monday = day.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
                 boolean already;

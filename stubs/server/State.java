@@ -37,6 +37,8 @@ public class State {
     public List<Hazard> hazards = new ArrayList<>();
     /** District picked on a device (users/record): device token -> district. */
     public Map<String, String> districts = new HashMap<>();
+    /** The last code users/phoneCheck sent to a phone: phone -> code. */
+    public Map<String, String> smsCodes = new HashMap<>();
 
     // Seeded records.
     public List<Grid> grids = new ArrayList<>();

@@ -14,8 +14,6 @@ public class UsersApi implements Api {
     private static final String PHONE = "1\\d{10}";
 
     private final SecureRandom random = new SecureRandom();
-    /** Device token → district, from users/record. */
-    final Map<String, String> districts = new HashMap<>();
     /** Phone → the last code sent to it. */
     final Map<String, String> smsCodes = new HashMap<>();
 
@@ -202,7 +200,7 @@ public class UsersApi implements Api {
             if (address.isEmpty()) {
                 return fail("请选择区域");
             }
-            districts.put(req.param("devicetoken", ""), address);
+            s.districts.put(req.param("devicetoken", ""), address);
             return ok("");
         });
     }

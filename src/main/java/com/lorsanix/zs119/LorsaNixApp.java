@@ -2,11 +2,13 @@ package com.lorsanix.zs119;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.itotem.android.utils.ToastAlone;
 import com.lorsanix.zs119.DateBase.DatabaseManager;
+import com.lorsanix.zs119.moduleXfxgOld.service.DayWatchHintService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -39,6 +41,8 @@ public class LorsaNixApp extends Application {
         DatabaseManager.initializeInstance(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ToastAlone.init(this);
+        // 未提交巡更缓存的提醒
+        startService(new Intent(this, DayWatchHintService.class));
     }
 
     /**

@@ -163,7 +163,7 @@ public class ActivityXfxgHome extends ItotemBaseActivity {
                 LogUtil.w(TAG, "本周日的日期为2222：" + DateUtil.date2Str(date2, "yyyy-MM-dd"));
                 LogUtil.w(TAG, "本周日所在月为：" + sunMonth + "   当月：" + nowMonth);
                 LogUtil.w(TAG, "sunday===" + date2);
-                if (nowMonth < sunMonth) {
+                if (nowMonth != sunMonth) {
                     monthStr = DateUtil.date2Str(date2, "yyyy-MM");
                     LogUtil.w(TAG, "monthStr111111===" + monthStr);
                 } else {

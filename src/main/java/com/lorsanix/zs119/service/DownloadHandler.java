@@ -33,9 +33,8 @@ public class DownloadHandler {
 		new Thread(() -> {
 			mHandler.post(() -> mCallback.onStart(url));
 			File file = new File(dir, name);
-			try {
-				dir.mkdirs();
-				Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+			dir.mkdirs();
+			try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
 				ResponseBody body = response.body();
 				if (!response.isSuccessful() || body == null) {
 					throw new IOException("HTTP " + response.code());

@@ -74,7 +74,7 @@ public abstract class AccountBase extends AppTest {
     /** The district users/record holds for the device token. */
     protected static String recordedDistrict(String deviceToken) {
         synchronized (state()) {
-            return usersApiMap("districts").get(deviceToken);
+            return state().districts.get(deviceToken);
         }
     }
 

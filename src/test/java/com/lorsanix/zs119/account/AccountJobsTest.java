@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,7 +23,6 @@ import com.lorsanix.zs119.activity.login.RegisterActivity;
 import com.lorsanix.zs119.activity.login.RegisterNextActivity;
 import com.lorsanix.zs119.activity.own.EnterActivity;
 import com.lorsanix.zs119.activity.own.ModifyPswActivity;
-import com.lorsanix.zs119.fragment.OwnCenterFragment;
 import com.lorsanix.zs119.moduleQygl.bean.XfsjBean;
 import com.lorsanix.zs119.util.SharedPreferencesUtil;
 import com.lorsanix.zs119.util.WghSpUtil;
@@ -37,10 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
+import server.Message;
 import server.Shop;
 import server.State;
 import server.User;
@@ -48,7 +44,6 @@ import server.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +149,13 @@ public class AccountJobsTest extends AccountBase {
     @Test
     public void logOutFromTheHomeTab() {
         User user = loggedInUser();
+        synchronized (state()) {
+            Message unread = new Message();
+            unread.id = state().nextId();
+            unread.userId = user.id;
+            unread.title = "本周巡更提醒";
+            state().messages.add(unread);
+        }
         WghSpUtil wsp = WghSpUtil.getInstance(RuntimeEnvironment.getApplication());
         wsp.setUserJobId("77");
         XfsjBean row = new XfsjBean();
@@ -162,7 +164,7 @@ public class AccountJobsTest extends AccountBase {
         row.setType("7");
         new XfsjDaoImpl().insert(row);
         IndexActivity app = startApp();
-        app.findViewById(R.id.msg_img).setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, app.findViewById(R.id.msg_img).getVisibility());
 
         tab("home").findViewById(R.id.tv_login).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -176,11 +178,10 @@ public class AccountJobsTest extends AccountBase {
         assertTrue(new XfsjDaoImpl().findAll().isEmpty());
         assertEquals(View.GONE, app.findViewById(R.id.msg_img).getVisibility());
         assertEquals("登录", ((TextView) tab("home").findViewById(R.id.tv_login)).getText().toString());
-        assertNotNull(user);
     }
 
     @Test
-    public void personalCentreShowsTheAccountAndUploadsAnAlbumAvatar() throws IOException {
+    public void personalCentreShowsTheAccountAndUploadsAnAlbumAvatar() {
         User user = loggedInUser();
         synchronized (state()) {
             user.area = "110-110-0105";

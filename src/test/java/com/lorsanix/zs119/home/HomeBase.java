@@ -1,6 +1,18 @@
 package com.lorsanix.zs119.home;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lorsanix.zs119.AppTest;
 import com.lorsanix.zs119.activity.IndexActivity;
@@ -15,6 +27,8 @@ import server.Notice;
 import server.Shop;
 import server.State;
 import server.User;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app started on its home tab, and the shop a logged-in user works in, stored the way the
@@ -90,5 +104,65 @@ public abstract class HomeBase extends AppTest {
             s.messages.add(m);
             return m;
         }
+    }
+
+    /** Opens the screen `from` started last with the given class (other starts are skipped). */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        T opened = Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+        awaitNet();
+        return opened;
+    }
+
+    /** The intent `from` started the given screen with. */
+    protected static Intent started(Activity from, Class<?> screen) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("expected " + screen.getSimpleName() + " to be started");
+    }
+
+    /** The app's own adapter behind a pull-to-refresh list (whose first row is the refresh header). */
+    protected static ListAdapter rows(PullToRefreshListView pull) {
+        return ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    /** Row i as the adapter draws it. */
+    protected static View row(PullToRefreshListView pull, int i) {
+        return rows(pull).getView(i, null, pull.getRefreshableView());
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its last row, which makes the pull-to-refresh list load the next page. */
+    protected static void scrollToEnd(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitNet();
+    }
+
+    /** A finger drags the (short) list upwards at its end: the pull-up that loads the next page. */
+    protected static void dragUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        awaitNet();
+    }
+
+    /** TitleLayout builds its children in code: left button, title, right button, right text. */
+    protected static void clickTitleChild(View title, int child) {
+        ((ViewGroup) title).getChildAt(child).performClick();
+        awaitNet();
     }
 }

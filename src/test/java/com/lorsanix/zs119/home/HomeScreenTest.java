@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 1, 2, 3 and 5: the home tab's carousel, push notices and red dots, the info tab's dot. */
+/** Issue 5, jobs 1, 2, 3 and 5: the home tab's carousel, push notices, red dots and shop info, the info tab's dot. */
 public class HomeScreenTest extends HomeBase {
 
     @Test
@@ -145,6 +145,9 @@ public class HomeScreenTest extends HomeBase {
         assertEquals(View.GONE, home.findViewById(R.id.iv_xfzx).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.iv_aqxt).getVisibility());
         assertEquals("巡更管理", ((TextView) home.findViewById(R.id.tv_xfxg_name)).getText().toString());
+        // the shop's base info: its creation time is kept
+        WghSpUtil w = WghSpUtil.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(String.valueOf(shop.createtime), w.getJobCreateTime(shop.jobId));
 
         // the user is taken out of the shop
         synchronized (state()) {
@@ -152,7 +155,6 @@ public class HomeScreenTest extends HomeBase {
             shop.ownerUserId = null;
         }
         comeBack();
-        WghSpUtil w = WghSpUtil.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("", w.getUserPermission());
         assertEquals("", w.getUserJobId());
         assertEquals("您已不是该店铺的成员", ShadowToast.getTextOfLatestToast());

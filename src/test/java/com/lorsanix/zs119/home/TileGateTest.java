@@ -62,18 +62,20 @@ public class TileGateTest extends HomeBase {
         click(R.id.rl_xfxg);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.add_info), lastMessage());
 
+        // the shop has no fire-safety items yet
         Shop shop = shopOf(user, "5");
-        Item exit = serverItem(shop);
         click(R.id.rl_xfxg);
         assertEquals("无消防数据,请先进入企业管理填写消防数据。", lastMessage());
 
-        XfsjBean stored = storedItem(shop, exit, "");
+        // the app stores the shop's items as the server sends them
+        Item exit = serverItem(shop, "");
         click(R.id.rl_xfxg);
         assertEquals("您有消防数据未绑定二维码，请先到企业管理中绑定。", lastMessage());
         assertNull(nextScreen(index));
 
-        stored.setQRCode(exit.QRCode);
-        new XfsjDaoImpl().updata(stored);
+        synchronized (state()) {
+            exit.QRCode = "XF-" + exit.id;
+        }
         click(R.id.rl_xfxg);
         assertEquals(ActivityXfxgHome.class.getName(), nextScreen(index));
     }
@@ -83,8 +85,7 @@ public class TileGateTest extends HomeBase {
         User user = loggedInUser();
         noticesRead(user);
         Shop shop = shopOf(user, "4");
-        Item exit = serverItem(shop);
-        storedItem(shop, exit, exit.QRCode);
+        Item exit = serverItem(shop, null);
         IndexActivity index = startApp();
         click(R.id.rl_xfpg);
         assertEquals("消防评估以月为周期，您的企业消防评估尚未开始。", lastMessage());
@@ -102,7 +103,7 @@ public class TileGateTest extends HomeBase {
         User user = loggedInUser();
         noticesRead(user);
         Shop shop = shopOf(user, "5");
-        Item exit = serverItem(shop);
+        Item exit = serverItem(shop, null);
         storedItem(shop, exit, exit.QRCode);
         patrolled(shop, exit, LocalDate.now().withDayOfMonth(1).minusDays(1));
         IndexActivity index = startApp();
@@ -145,14 +146,13 @@ public class TileGateTest extends HomeBase {
 
     private static String lastMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("PROBE " + d + " " + (d != null && d.isShowing()) + " toast=" + ShadowToast.getTextOfLatestToast());
         assertTrue(d instanceof AlertDialog && d.isShowing());
         d.dismiss();
         return shadowOf((AlertDialog) d).getMessage().toString();
     }
 
-    /** A weekly item of the shop on the server, bound to its QR code. */
-    private static Item serverItem(Shop shop) {
+    /** A weekly item of the shop on the server, bound to the QR code (null: one of its own). */
+    private static Item serverItem(Shop shop, String qrCode) {
         synchronized (state()) {
             Item exit = new Item();
             exit.id = state().nextId();
@@ -160,7 +160,7 @@ public class TileGateTest extends HomeBase {
             exit.type = 1;
             exit.name = "前门安全出口";
             exit.num = "1";
-            exit.QRCode = "XF-" + exit.id;
+            exit.QRCode = qrCode != null ? qrCode : "XF-" + exit.id;
             state().items.add(exit);
             return exit;
         }

@@ -27,8 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app started on its home tab, and the moves the area's screens are driven by. */
 public abstract class MoreBase extends AppTest {
 
+    /** The question bank keeps its open database in a static, as the app does for its lifetime. */
     @After
-    public void resetQuestionDb() {
+    public void resetQuestionDb() throws Exception {
+        Object db = getStatic(MyQuestionDB.class, "instance");
+        if (db != null) {
+            java.lang.reflect.Field helper = MyQuestionDB.class.getDeclaredField("helper");
+            helper.setAccessible(true);
+            ((android.database.sqlite.SQLiteOpenHelper) helper.get(db)).close();
+        }
         setStatic(MyQuestionDB.class, "instance", null);
     }
 

@@ -1,15 +1,24 @@
 package com.lorsanix.zs119.qygl;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.lorsanix.zs119.AppTest;
 import com.lorsanix.zs119.R;
 import com.lorsanix.zs119.activity.IndexActivity;
 import com.lorsanix.zs119.moduleQygl.QyglMainActivity;
+import com.lorsanix.zs119.util.WghSpUtil;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
 
 import server.Shop;
 import server.State;
@@ -20,9 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the enterprise-management tests: shops in the backend, the hub from the home tile. */
 public abstract class QyglBase extends AppTest {
 
+    /** A device with its SD card in; the screens' AsyncTasks (photo compression) run in turn on the main looper. */
+    @Before
+    public void device() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     /** A shop in the backend owned by a new user; the given users join with the given permission. */
     protected static Shop shop(String wgId, Object... usersAndPermissions) {
-        User owner = newUser("123456");
+        return shopOf(newUser("123456"), wgId, usersAndPermissions);
+    }
+
+    protected static Shop shopOf(User owner, String wgId, Object... usersAndPermissions) {
         State s = state();
         synchronized (s) {
             Shop shop = new Shop();
@@ -76,18 +95,15 @@ public abstract class QyglBase extends AppTest {
         return next;
     }
 
-    /** Hands the screen the result of the screen it started for a result last. */
-    protected static void answer(Activity waiting, int resultCode, Intent data) {
-        Intent started = shadowOf(waiting).getNextStartedActivityForResult().intent;
-        shadowOf(waiting).receiveResult(started, resultCode, data);
+    /** Hands the screen the result of the screen (of that class) it started for a result. */
+    protected static void answer(Activity waiting, Class<? extends Activity> screen, int resultCode, Intent data) {
+        shadowOf(waiting).receiveResult(new Intent(waiting, screen), resultCode, data);
         awaitNet();
     }
 
     /** Hands the screen the result the finished screen set. */
     protected static void returnTo(Activity waiting, Activity finished) {
-        shadowOf(waiting).receiveResult(shadowOf(waiting).getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        awaitNet();
+        answer(waiting, finished.getClass(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     protected static Intent scanned(String code) {
@@ -97,6 +113,127 @@ public abstract class QyglBase extends AppTest {
     protected static void click(View v) {
         v.performClick();
         awaitNet();
+    }
+
+    /** Lets the frames due run, so views added or filled after the start get laid out. */
+    protected static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        awaitNet();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    protected static void clickInDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(id));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** A small JPEG in the given directory, as the camera app would leave it; its path. */
+    protected static String photo(String dir) {
+        try {
+            java.io.File f = java.io.File.createTempFile("cam", ".jpg", mkdirs(dir));
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            img.setRGB(5, 5, 0xFF0000);
+            javax.imageio.ImageIO.write(img, "jpg", f);
+            return f.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static java.io.File mkdirs(String dir) {
+        java.io.File d = new java.io.File(dir);
+        d.mkdirs();
+        return d;
+    }
+
+    /** The view with that id inside the same ViewPager page (fragment) as the given view. */
+    protected static <T extends View> T onPage(View inPage, int id) {
+        View v = inPage;
+        while (!(v.getParent() instanceof android.support.v4.view.ViewPager)) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** The rows (not the footer) of the list a fire-safety group shows when expanded. */
+    protected static android.widget.ListView expanded(Activity a, int container) {
+        frames();
+        return (android.widget.ListView) ((android.view.ViewGroup) a.findViewById(container)).getChildAt(0);
+    }
+
+    /** The text button at the right of a screen's title bar. */
+    protected static android.widget.TextView titleRight(Activity a) {
+        return (android.widget.TextView) ((android.view.ViewGroup) a.findViewById(R.id.titleLayout)).getChildAt(3);
+    }
+
+    /** A shop whose manager completed it: base info, licence photo, one item of each kind the app adds. */
+    protected static Shop completeShop(User owner, Object... usersAndPermissions) {
+        Shop shop = shopOf(owner, "112", usersAndPermissions);
+        State s = state();
+        synchronized (s) {
+            shop.info.put("name", "平安小吃店");
+            shop.info.put("qyjc", "平安小吃");
+            shop.info.put("qyxz", "2");
+            shop.info.put("dz", "东华门大街1号");
+            shop.info.put("fddbr", "王老板");
+            shop.info.put("fddbr_sjh", "13800001111");
+            shop.info.put("xfaqglr", "李管理");
+            shop.info.put("xfaqglr_sjh", "13912345678");
+            shop.info.put("yymj", "60");
+            shop.info.put("qyrs", "5");
+            shop.licencePic = server.Files.save(s, png(), "licence.png");
+            for (int type : new int[]{1, 3, 4, 7}) {
+                server.Item item = new server.Item();
+                item.id = s.nextId();
+                item.jobId = shop.jobId;
+                item.type = type;
+                item.name = "位置" + item.id;
+                item.num = "2";
+                item.QRCode = "XF-" + item.id;
+                s.items.add(item);
+            }
+        }
+        return shop;
+    }
+
+    protected static byte[] png() {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores the manager's default shop as CompanyUtil does after GetMyInfo. */
+    protected static void defaultShop(Shop shop, String permission) {
+        WghSpUtil sp = WghSpUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        sp.setUserPermission(permission);
+        sp.setUserWghId(shop.wgId);
+        sp.setUserJobId(shop.jobId);
+        sp.setUserArea(shop.wgArea);
+        sp.setWghQrCode(shop.qrCode);
+    }
+
+    /** Runs the main looper until the condition holds (work of other threads, e.g. image loading). */
+    protected static void waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     protected static boolean shown(View v) {

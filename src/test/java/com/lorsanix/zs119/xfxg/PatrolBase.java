@@ -37,7 +37,10 @@ public abstract class PatrolBase extends AppTest {
     protected Shop.Member manager;
     protected final List<Item> items = new ArrayList<>();
 
-    /** The shop with one item of each patrolled type; the user joins it with the given permission. */
+    /**
+     * The shop with one item of each patrolled type (the quarterly extinguisher shares the weekly
+     * one's code, as the shop screens make them); the user joins it with the given permission.
+     */
     protected void openShop(String permission, int qyxz, long createtime) {
         user = loggedInUser();
         State s = state();
@@ -72,7 +75,8 @@ public abstract class PatrolBase extends AppTest {
                 item.type = type;
                 item.name = names[type];
                 item.num = "1";
-                item.QRCode = "XF-" + item.id;
+                // The quarterly extinguisher is the weekly one's twin: same place, same QR code.
+                item.QRCode = type == 8 ? items.get(6).QRCode : "XF-" + item.id;
                 item.createtime = createtime;
                 s.items.add(item);
                 items.add(item);

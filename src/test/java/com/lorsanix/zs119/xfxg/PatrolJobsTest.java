@@ -5,12 +5,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -18,6 +15,7 @@ import android.widget.TextView;
 
 import com.lorsanix.zs119.DateBase.impl.XfsjDaoImpl;
 import com.lorsanix.zs119.R;
+import com.lorsanix.zs119.activity.IndexActivity;
 import com.lorsanix.zs119.moduleQygl.bean.XfsjBean;
 import com.lorsanix.zs119.moduleXfxg.ActivityXfxgCbInfo;
 import com.lorsanix.zs119.moduleXfxg.ActivityXfxgHome;
@@ -53,7 +51,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,6 +148,25 @@ public class PatrolJobsTest extends PatrolBase {
         return new XfsjDaoImpl().findByCondition("id = ? ", new String[]{item.id}, null).get(0);
     }
 
+    /** Taps the photo screen's camera button and answers as the camera app: it writes the picture. */
+    static File takePhoto(Activity photoScreen) throws IOException {
+        click(photoScreen.findViewById(R.id.btn_camera));
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r;
+             (r = shadowOf(photoScreen).getNextStartedActivityForResult()) != null; ) {
+            if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) {
+                Uri out = r.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                File f = new File(out.getPath());
+                try (FileOutputStream o = new FileOutputStream(f)) {
+                    o.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+                }
+                shadowOf(photoScreen).receiveResult(r.intent, Activity.RESULT_OK, null);
+                awaitNet();
+                return f;
+            }
+        }
+        throw new AssertionError("the camera was not asked");
+    }
+
     static File photo(String name) throws IOException {
         File dir = new File(Constant.WGH_PIC_MONTH);
         dir.mkdirs();
@@ -161,12 +177,14 @@ public class PatrolJobsTest extends PatrolBase {
         return f;
     }
 
-    // Job 1: the month's weeks and the month row.
+    // Job 1: the month's weeks and the month row, from the app's home tile.
     @Test
     public void homeShowsTheMonthsWeeksAndTheMonthRow() {
         openShop("5", 1, State.now() - 90 * DAY);
+        IndexActivity index = start(IndexActivity.class, new Intent(app(), IndexActivity.class));
+        click(index.findViewById(R.id.rl_xfxg));
 
-        ActivityXfxgHome home = home();
+        ActivityXfxgHome home = follow(index, ActivityXfxgHome.class);
 
         String title = ((TextView) home.findViewById(R.id.tv_title)).getText().toString();
         YearMonth month = YearMonth.parse(title, DateTimeFormatter.ofPattern("yyyy年MM月份"));
@@ -305,10 +323,10 @@ public class PatrolJobsTest extends PatrolBase {
 
         Intent photos = pending(detail, TakeMorePhotoActivity.class);
         assertEquals("3", photos.getStringExtra("type"));
-        File taken = photo("yjd1.jpg");
-        shadowOf(detail).receiveResult(photos, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("listPath", new ArrayList<>(Arrays.asList(taken.getAbsolutePath()))));
-        awaitNet();
+        TakeMorePhotoActivity camera = start(TakeMorePhotoActivity.class, photos);
+        takePhoto(camera);
+        click(camera.findViewById(R.id.btn_ok));
+        back(camera, detail, photos);
 
         List<PatrolRecord> records = records();
         assertEquals(1, records.size());
@@ -396,22 +414,29 @@ public class PatrolJobsTest extends PatrolBase {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 8: reviewing the photos taken: delete one, OK returns the list.
+    // Job 8: the month photo screen opens the review of the photos taken: delete one, OK returns the list.
     @Test
-    public void photoReviewDeletesOneAndReturnsTheList() {
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList("/p/a.jpg", "/p/b.jpg", "/p/c.jpg"));
-        Intent intent = new Intent(app(), ReviewPhotoActivity.class)
-                .putStringArrayListExtra("listPath", paths).putExtra("select_index", 1);
-        ReviewPhotoActivity review = start(ReviewPhotoActivity.class, intent);
-        assertEquals("2/3", ((TextView) review.findViewById(R.id.tv_num)).getText().toString());
+    public void photoReviewDeletesOneAndReturnsTheList() throws IOException {
+        Intent photos = new Intent(app(), TakeMorePhotoActivity.class).putExtra("type", "4");
+        TakeMorePhotoActivity camera = start(TakeMorePhotoActivity.class, photos);
+        List<String> taken = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            taken.add(takePhoto(camera).getAbsolutePath());
+        }
+        ((android.widget.GridView) camera.findViewById(R.id.gv_photos)).performItemClick(null, 1, 1);
 
+        Intent request = pending(camera, ReviewPhotoActivity.class);
+        assertEquals(taken, request.getStringArrayListExtra("listPath"));
+        ReviewPhotoActivity review = start(ReviewPhotoActivity.class, request);
+        assertEquals("2/3", ((TextView) review.findViewById(R.id.tv_num)).getText().toString());
         click(review.findViewById(R.id.tv_del));
         assertEquals("2/2", ((TextView) review.findViewById(R.id.tv_num)).getText().toString());
         click(review.findViewById(R.id.tv_ok));
+        assertEquals(Arrays.asList(taken.get(0), taken.get(2)), shadowOf(review).getResultIntent().getStringArrayListExtra("listPath"));
+        back(review, camera, request);
 
-        assertTrue(review.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
-        assertEquals(Arrays.asList("/p/a.jpg", "/p/c.jpg"), shadowOf(review).getResultIntent().getStringArrayListExtra("listPath"));
+        click(camera.findViewById(R.id.btn_ok));
+        assertEquals(Arrays.asList(taken.get(0), taken.get(2)), shadowOf(camera).getResultIntent().getStringArrayListExtra("listPath"));
     }
 
     // Job 9: the reminder service runs from the app's start; its notification opens the patrol home.
@@ -423,11 +448,17 @@ public class PatrolJobsTest extends PatrolBase {
 
         DayWatchHintService hint = Robolectric.buildService(DayWatchHintService.class, service).create().get();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
-        hint.notificationMethod(2);
-
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        awaitNet();
+        assertTrue("no unsent cache, no reminder", shadowOf(nm).getAllNotifications().isEmpty());
+
+        // The reminder the tick posts at 16:00, 18:00, 20:00 and 21:00 while a cache is unsent:
+        hint.notificationMethod(2);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
+        assertEquals("消防巡更", shadowOf(posted.get(0)).getContentTitle().toString());
+        assertEquals("您有巡更数据未提交，点击前往", shadowOf(posted.get(0)).getContentText().toString());
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(ActivityXfxgHome.class.getName(), open.getComponent().getClassName());
     }

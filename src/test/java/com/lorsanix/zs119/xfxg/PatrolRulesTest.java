@@ -31,7 +31,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
-import java.util.List;
 
 import server.Item;
 import server.PatrolRecord;
@@ -173,7 +172,6 @@ public class PatrolRulesTest extends PatrolBase {
 
         String[][] cases = {
                 {item(3).QRCode, "此快捷巡更只适用于周项"},
-                {item(8).QRCode, "二维码信息不匹配"},
                 {"XF-unknown", "二维码信息不匹配"},
                 {"", "二维码信息为空"},
                 {item(2).QRCode, "该点位巡更已完成"},
@@ -186,6 +184,10 @@ public class PatrolRulesTest extends PatrolBase {
                 assertFalse(ActivityXfxgOneWatchDetail.class.getName().equals(i.getComponent().getClassName()));
             }
         }
+        // The extinguisher's code is shared by its quarterly twin; the week scan takes the weekly one.
+        click(week.findViewById(R.id.tv_start));
+        answer(week, ErCodeScanActivity.class, Activity.RESULT_OK, scanned(item(7).QRCode));
+        assertEquals(item(7).id, ((XfsjBean) pending(week, ActivityXfxgOneWatchDetail.class).getParcelableExtra("XfsjBean")).getId());
     }
 
     @Test
@@ -263,7 +265,7 @@ public class PatrolRulesTest extends PatrolBase {
 
         String[][] cases = {
                 {item(1).QRCode, "此快捷巡更只适用于月项"},
-                {item(7).QRCode, "二维码信息不匹配"},
+                {"XF-unknown", "二维码信息不匹配"},
                 {item(4).QRCode, "该点位巡更已完成"},
                 {"", "二维码信息为空"},
         };
@@ -272,6 +274,12 @@ public class PatrolRulesTest extends PatrolBase {
             answer(main, ErCodeScanActivity.class, Activity.RESULT_OK, scanned(c[0]));
             assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
         }
+        // The shared extinguisher code: the month scan takes the quarterly twin.
+        click(main.findViewById(R.id.tv_start));
+        answer(main, ErCodeScanActivity.class, Activity.RESULT_OK, scanned(item(8).QRCode));
+        Intent quarterly = pending(main, ActivityXfxgOneWatchDetail.class);
+        assertEquals(item(8).id, ((XfsjBean) quarterly.getParcelableExtra("XfsjBean")).getId());
+        assertEquals(2, quarterly.getIntExtra("XFSJ_TYPE", 0));
 
         click(group(main, "疏散标志"));
         ActivityXfxgMonthDetail detail = follow(main, ActivityXfxgMonthDetail.class);
