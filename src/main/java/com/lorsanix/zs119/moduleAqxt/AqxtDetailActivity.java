@@ -59,6 +59,8 @@ public class AqxtDetailActivity extends ItotemBaseActivity {
             DBUtil.addAqxtCollect(mContext, bkbxBean);
             ToastAlone.show("收藏成功");
         });
+        // 我的收藏
+        findViewById(R.id.detail_collects).setOnClickListener(v -> startActivity(new Intent(mContext, AqxtMainActivity.class)));
         shareDialog.setWechartFriendShareListener(v -> shareToWechat(false));
         shareDialog.setWechartFriendsCircleShareListener(v -> shareToWechat(true));
         shareDialog.setSinaWeiBoShareListener(v -> {

@@ -120,7 +120,13 @@ public class ArticlesTest extends MoreBase {
     public void favouritesEditSelectAllDeleteAndBackLeavesEditModeFirst() {
         DBUtil.addAqxtCollect(RuntimeEnvironment.getApplication(), article("1", "如何检查安全出口是否畅通"));
         DBUtil.addAqxtCollect(RuntimeEnvironment.getApplication(), article("2", "疏散通道堆放杂物的危害"));
-        AqxtMainActivity main = Robolectric.buildActivity(AqxtMainActivity.class).setup().get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AqxtDetailActivity.class);
+        open.putExtra("bkbxBean", article("2", "疏散通道堆放杂物的危害"));
+        AqxtDetailActivity detail = Robolectric.buildActivity(AqxtDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.detail_collects).performClick();
+        Intent favourites = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(AqxtMainActivity.class.getName(), favourites.getComponent().getClassName());
+        AqxtMainActivity main = Robolectric.buildActivity(AqxtMainActivity.class, favourites).setup().get();
         ListView list = (ListView) main.findViewById(R.id.collect_list);
         assertEquals(2, list.getAdapter().getCount());
         View buttons = main.findViewById(R.id.rl_btn);
