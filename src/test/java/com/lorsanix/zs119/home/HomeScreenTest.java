@@ -161,6 +161,22 @@ public class HomeScreenTest extends HomeBase {
     }
 
     @Test
+    public void aShopNotYetInAGridShowsOnlyTheShopDot() {
+        User user = loggedInUser();
+        noticesRead(user);
+        Shop shop = shopOf(user, "6");
+        WghSpUtil.getInstance(RuntimeEnvironment.getApplication()).setUserWghId("");
+        startApp();
+        View home = tab("home");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_qygl).getVisibility());
+        for (int dot : new int[]{R.id.iv_xfxg, R.id.iv_xfpg, R.id.iv_yhkp, R.id.iv_xfzx, R.id.iv_aqxt, R.id.iv_qyxfpx}) {
+            assertEquals(View.GONE, home.findViewById(dot).getVisibility());
+        }
+        assertEquals("消防巡更", ((TextView) home.findViewById(R.id.tv_xfxg_name)).getText().toString());
+        assertEquals(shop.jobId, WghSpUtil.getInstance(RuntimeEnvironment.getApplication()).getUserJobId());
+    }
+
+    @Test
     public void infoTabShowsADotWhileAPersonalMessageIsUnread() {
         User user = loggedInUser();
         noticesRead(user);

@@ -392,7 +392,7 @@ public class QyglJobsTest extends QyglBase {
         click(chooser.findViewById(R.id.btn_ok));
         ArrayList<String> added = shadowOf(chooser).getResultIntent().getStringArrayListExtra("addedPath");
         assertEquals(1, added.size());
-        assertTrue(added.get(0).startsWith(started(qyxx, ChoosePhotoActivity.class) == null ? "" : ""));
+        assertTrue(added.get(0).startsWith(com.lorsanix.zs119.util.Constant.WGH_PIC_TEMP + "/"));
         returnTo(qyxx, chooser);
         assertEquals(added.get(0), qyxx.yyzzPic);
 
