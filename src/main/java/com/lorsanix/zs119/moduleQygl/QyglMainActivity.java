@@ -612,6 +612,7 @@ public class QyglMainActivity extends ItotemBaseActivity implements View.OnClick
                                     try {
                                         if (Integer.parseInt(dianpuList.get(i).getWgh_id()) > 0) {
                                             CompanyUtil.setDefDianpuSp(wghmidSpUtil, dianpuList.get(i));
+                                            dianpuAdapter.defJobId = dianpuList.get(i).getJob_id();
                                             dianpuAdapter.notifyDataSetChanged();
                                         }
                                     } catch (Exception e) {

@@ -14,6 +14,7 @@ import com.lorsanix.zs119.moduleQygl.EmployeeMngActivityZrr;
 import com.lorsanix.zs119.moduleQygl.GlyCompleteInfoActivity1;
 import com.lorsanix.zs119.moduleQygl.GlyCompleteInfoActivity2;
 import com.lorsanix.zs119.moduleQygl.GlyCompleteInfoActivity3;
+import com.lorsanix.zs119.moduleQygl.GlyXfsjAddActivity;
 import com.lorsanix.zs119.moduleQygl.KaidianActivity;
 import com.lorsanix.zs119.moduleQygl.QyglMainActivity;
 import com.lorsanix.zs119.moduleQygl.QyxxActivity;
@@ -224,6 +225,48 @@ public class QyglJobsTest extends QyglBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("数量 2", ((TextView) info.findViewById(R.id.tv_number1)).getText().toString());
         assertEquals(4, itemsOf(shop));
+    }
+
+    @Test
+    public void completeTheShopOnePoint() {
+        User manager = loggedInUser();
+        Shop shop = completeShop(newUser("123456"), manager, "5");
+        defaultShop(shop, "5");
+        QyxxActivity qyxx = start(QyxxActivity.class, new Intent().putExtra("isDef", true));
+        click(qyxx.findViewById(R.id.tab_2));
+        frames();
+        click(qyxx.findViewById(R.id.rl_week_mhq));
+        ListView rows = expanded(qyxx, R.id.ll_week_mhq);
+        click(rows.getChildAt(0).findViewById(R.id.iv_child_edit));
+
+        GlyXfsjAddActivity point = follow(qyxx, GlyXfsjAddActivity.class);
+        assertTrue(shown(point.findViewById(R.id.ll_num)));
+        click(point.findViewById(R.id.btn_saomiao));
+        Intent scan = started(point, ErCodeScanActivity.class);
+        assertEquals("请扫描消防设施上的二维码", scan.getStringExtra("hintText"));
+        answer(point, ErCodeScanActivity.class, android.app.Activity.RESULT_OK, scanned("XF-NEW-1"));
+        assertEquals("修改二维码", ((Button) point.findViewById(R.id.btn_saomiao)).getText().toString());
+        type(point, R.id.et_location, "后厨门口");
+        type(point, R.id.et_num, "3");
+        click(point.findViewById(R.id.btn_save));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(point.isFinishing());
+        assertEquals("7", shadowOf(point).getResultIntent().getStringExtra("XGTYPE"));
+        synchronized (state()) {
+            server.Item item = null;
+            for (server.Item i : state().items) {
+                if (shop.jobId.equals(i.jobId) && i.type == 7) {
+                    item = i;
+                }
+            }
+            assertEquals("后厨门口", item.name);
+            assertEquals("3", item.num);
+            assertEquals("XF-NEW-1", item.QRCode);
+        }
+        returnTo(qyxx, point);
+        assertEquals("总数量 3", ((TextView) qyxx.findViewById(R.id.tv_tatolnum_week)).getText().toString());
+        rows = expanded(qyxx, R.id.ll_week_mhq);
+        assertEquals("位置:后厨门口", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_child_position)).getText().toString());
     }
 
     @Test
