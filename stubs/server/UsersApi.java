@@ -5,7 +5,6 @@ package server;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,8 +13,6 @@ public class UsersApi implements Api {
     private static final String PHONE = "1\\d{10}";
 
     private final SecureRandom random = new SecureRandom();
-    /** Phone → the last code sent to it. */
-    final Map<String, String> smsCodes = new HashMap<>();
 
     @Override
     public void register(Router r, State s) {
@@ -48,12 +45,12 @@ public class UsersApi implements Api {
             String type = req.param("type", "");
             if (type.isEmpty()) {
                 return u != null ? Json.obj("result", "1", "code", "200", "msg", "手机号已存在")
-                        : Json.obj("result", "0", "code", "200", "msg", "验证码已发送", "nums", code(phone));
+                        : Json.obj("result", "0", "code", "200", "msg", "验证码已发送", "nums", code(s, phone));
             }
             if (u == null) {
                 return fail("此用户不存在");
             }
-            return "1".equals(type) ? Json.obj("result", "1", "code", "200", "msg", "验证码已发送", "nums", code(phone))
+            return "1".equals(type) ? Json.obj("result", "1", "code", "200", "msg", "验证码已发送", "nums", code(s, phone))
                     : ok("");
         });
 
@@ -218,9 +215,9 @@ public class UsersApi implements Api {
     }
 
     /** A 4-digit code "sent" to the phone (the app compares what the user types with it). */
-    private String code(String phone) {
+    private String code(State s, String phone) {
         String code = String.format("%04d", random.nextInt(10000));
-        smsCodes.put(phone, code);
+        s.smsCodes.put(phone, code);
         return code;
     }
 

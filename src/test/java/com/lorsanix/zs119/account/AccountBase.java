@@ -12,11 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
-import java.util.Map;
-
-import server.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +62,7 @@ public abstract class AccountBase extends AppTest {
     /** The code users/phoneCheck last sent to the phone (the user reads it in the SMS). */
     protected static String smsCode(String phone) {
         synchronized (state()) {
-            return usersApiMap("smsCodes").get(phone);
+            return state().smsCodes.get(phone);
         }
     }
 
@@ -76,21 +71,5 @@ public abstract class AccountBase extends AppTest {
         synchronized (state()) {
             return state().districts.get(deviceToken);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> usersApiMap(String name) {
-        for (Object api : (List<Object>) getStatic(BackendServer.class, "APIS")) {
-            if (api.getClass().getSimpleName().equals("UsersApi")) {
-                try {
-                    java.lang.reflect.Field f = api.getClass().getDeclaredField(name);
-                    f.setAccessible(true);
-                    return (Map<String, String>) f.get(api);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        throw new AssertionError("UsersApi is not in BackendServer.APIS");
     }
 }
