@@ -123,6 +123,7 @@ public class ShopApi implements Api {
             return ok("提交成功", Json.obj("wgId", shop.wgId, "jobId", shop.jobId));
         });
 
+        // The manager's name and phone (GlyCompleteInfoActivity1): userId, jobId, username, phone.
         r.post("wghTestVersion/UpdateUsername", req -> {
             Shop shop = s.shop(req.param("jobId", ""));
             Shop.Member m = shop == null ? null : member(shop, req.param("userId", ""));

@@ -102,8 +102,7 @@ public class ChoosePhotoActivity extends ItotemBaseActivity implements View.OnCl
 			startOther(album, REQUEST_ALBUM, "未找到相册");
 			break;
 		case R.id.btn_ok:
-			setResult(RESULT_OK, resultData());
-			finish();
+			done();
 			break;
 		}
 	}
@@ -134,6 +133,14 @@ public class ChoosePhotoActivity extends ItotemBaseActivity implements View.OnCl
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * 选好了：把照片交给调用者
+	 */
+	protected void done() {
+		setResult(RESULT_OK, resultData());
+		finish();
 	}
 
 	/**

@@ -49,6 +49,12 @@ public class QyglJobsTest extends QyglBase {
         assertTrue(shown(none.findViewById(R.id.rl_first)));
         assertFalse(shown(none.findViewById(R.id.rl_zrr)));
 
+        User owner = loggedInUser();
+        shopOf(owner, "111");
+        QyglMainActivity zrr = hub();
+        assertTrue(shown(zrr.findViewById(R.id.rl_zrr)));
+        assertFalse(shown(zrr.findViewById(R.id.rl_first)));
+
         User manager = loggedInUser();
         shop("111", manager, "5");
         QyglMainActivity gly = hub();
@@ -339,6 +345,11 @@ public class QyglJobsTest extends QyglBase {
         assertFalse(name.isEnabled());
         assertEquals("数量 1", ((TextView) qyxx.findViewById(R.id.tv_number1)).getText().toString());
         assertEquals("总数量 2", ((TextView) qyxx.findViewById(R.id.tv_tatolnum_week)).getText().toString());
+        click(qyxx.findViewById(R.id.tv_sm3));
+        android.app.Dialog about = ShadowDialog.getLatestDialog();
+        assertEquals("疏散标志", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) about.findViewById(R.id.tv_content)).getText().toString().startsWith("疏散标志"));
+        about.dismiss();
 
         click(titleRight(qyxx)); // 修改
         assertTrue(name.isEnabled());

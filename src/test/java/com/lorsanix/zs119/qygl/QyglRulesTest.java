@@ -227,6 +227,30 @@ public class QyglRulesTest extends QyglBase {
         assertReadOnly(start(QyxxActivity.class, new Intent().putExtra("isDef", true).putExtra("FROM_XFPG", true)));
     }
 
+    @Test
+    public void anotherShopsInfoKeepsTheDefaultShopsCreateTime() {
+        User owner = loggedInUser();
+        Shop a = shopOf(owner, "111");
+        Shop c = completeShop(owner);
+        synchronized (state()) {
+            c.createtime = a.createtime - 86400 * 40;
+        }
+        defaultShop(a, "4");
+        sp().setJobCreateTime(a.jobId, String.valueOf(a.createtime));
+        com.lorsanix.zs119.moduleQygl.bean.DianpuBsInfoBean dianpu = new com.lorsanix.zs119.moduleQygl.bean.DianpuBsInfoBean();
+        dianpu.setJob_id(c.jobId);
+        dianpu.setWgh_id(c.wgId);
+        dianpu.setWgh_area(c.wgArea);
+        dianpu.setPermission_id("4");
+        // as the owner's shop list opens it
+        QyxxActivity qyxx = start(QyxxActivity.class, new Intent().putExtra("isDef", false).putExtra("dianpu", dianpu));
+        frames();
+        assertEquals("平安小吃店", text(qyxx, R.id.et_qymc));
+        assertTrue(shown(titleRight(qyxx)));
+        assertEquals(String.valueOf(a.createtime), sp().getJobCreateTime(a.jobId));
+        assertEquals(String.valueOf(c.createtime), sp().getJobCreateTime(c.jobId));
+    }
+
     private static void assertReadOnly(QyxxActivity qyxx) {
         frames();
         assertFalse(shown(titleRight(qyxx)));
@@ -441,7 +465,8 @@ public class QyglRulesTest extends QyglBase {
 
         QyGlyPhotoActivity certificate = start(QyGlyPhotoActivity.class, new Intent());
         assertEquals("已选择0/1张", text(certificate, R.id.tv_count));
-        click(certificate.findViewById(R.id.btn_ok));
-        assertTrue(shadowOf(certificate).getResultIntent().getStringArrayListExtra("pic_paths").isEmpty());
+        click(certificate.findViewById(R.id.btn_ok)); // nothing chosen: as back
+        assertTrue(certificate.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(certificate).getResultCode());
     }
 }
