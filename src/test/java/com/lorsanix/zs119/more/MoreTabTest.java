@@ -18,6 +18,7 @@ import com.lorsanix.zs119.bean.NewsBeanData;
 import com.lorsanix.zs119.bean.VersionDetialInfo;
 import com.lorsanix.zs119.db.DBUtil;
 import com.lorsanix.zs119.db.MyQuestionDB;
+import com.lorsanix.zs119.moduleXfxgOld.service.DayWatchHintService;
 import com.lorsanix.zs119.service.AppUpdateService;
 import com.lorsanix.zs119.share.SinaWeiBoShareActivity;
 import com.lorsanix.zs119.util.Constant;
@@ -131,6 +132,9 @@ public class MoreTabTest extends MoreBase {
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (DayWatchHintService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // the app's start starts the reminder first
+        }
         assertEquals(AppUpdateService.class.getName(), start.getComponent().getClassName());
         VersionDetialInfo info = (VersionDetialInfo) start.getSerializableExtra("updateBean");
         assertTrue(info.getUrl().endsWith("/files/zs119_2.0.apk"));
