@@ -19,10 +19,7 @@ import java.util.concurrent.Executors;
 
 public final class BackendServer {
 
-    /**
-     * The endpoint files. Area developers: append your class here (one entry each, e.g.
-     * {@code new UsersApi()}); a path registered twice fails at start.
-     */
+    /** The endpoint files, one per part of the app; a path registered twice fails at start. */
     static final List<Api> APIS = List.of(
             new ArticlesApi(), new MoreApi(), new UsersApi(), new AssessApi(), new PatrolApi(), new HomeApi(),
             new ShopApi()
@@ -125,7 +122,7 @@ public final class BackendServer {
                 send(ex, 404, Json.obj("result", "0", "code", "404", "msg", "no such path"));
                 return;
             }
-            Request req = Request.read(route, ex.getRequestURI().getRawQuery(),
+            Request req = Request.read(ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
             if (!stampOk(req.queryParam("time"), req.queryParam("encry_time"))) {
                 send(ex, 200, Json.obj("result", "0", "code", "401", "msg", "签名错误"));

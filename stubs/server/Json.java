@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,10 +25,6 @@ public final class Json {
             map.put((String) keyValues[i], keyValues[i + 1]);
         }
         return map;
-    }
-
-    public static List<Object> list(Object... items) {
-        return new ArrayList<>(Arrays.asList(items));
     }
 
     /** The rows [start, start+limit) of a list (empty past its end), as a new list. */

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own backend (the real server can't be had): one request's
-// path, parameters (query and form body) and uploaded files.
+// parameters (query and form body) and uploaded files.
 package server;
 
 import java.net.URLDecoder;
@@ -26,19 +26,9 @@ public final class Request {
         }
     }
 
-    private final String path;
     private final Map<String, String> query = new LinkedHashMap<>();
     private final Map<String, String> params = new LinkedHashMap<>();
     private final List<Upload> files = new ArrayList<>();
-
-    private Request(String path) {
-        this.path = path;
-    }
-
-    /** "controller/action", e.g. "users/login". */
-    public String path() {
-        return path;
-    }
 
     /** The value, or null if absent. */
     public String param(String name) {
@@ -57,10 +47,6 @@ public final class Request {
         } catch (RuntimeException e) {
             return def;
         }
-    }
-
-    public Map<String, String> params() {
-        return Collections.unmodifiableMap(params);
     }
 
     /** The first file sent under this field name, or null. */
@@ -84,8 +70,8 @@ public final class Request {
     }
 
     /** Query parameters first; body fields of the same name win. */
-    static Request read(String path, String rawQuery, String contentType, byte[] body) {
-        Request req = new Request(path);
+    static Request read(String rawQuery, String contentType, byte[] body) {
+        Request req = new Request();
         parseForm(rawQuery, req.query);
         req.params.putAll(req.query);
         String ct = contentType == null ? "" : contentType;

@@ -20,7 +20,5 @@ public class User {
     public String deviceToken;
     /** "1" for users who registered in the app. */
     public String type;
-    /** District picked in the city picker (users/record). */
-    public String address;
     public long createtime;
 }

@@ -79,10 +79,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         mListener = listener;
     }
 
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     public final void onRefreshComplete() {
         mRefreshing = false;
         mHeader.setVisibility(GONE);

@@ -30,14 +30,14 @@ public class AsyncWeiboRunner {
         try {
             String api = url == null ? "" : url.replaceFirst("^https?://[^/]+", "");
             if (isEmpty(params.getValue("access_token"))) {
-                throw new WeiboException("auth failed: no access_token", 401);
+                throw new WeiboException("auth failed: no access_token");
             }
             JSONObject answer = new JSONObject();
             if (api.equals("/2/statuses/update.json") || api.equals("/2/statuses/upload.json")) {
                 requireMethod("POST", httpMethod);
                 String status = params.getValue("status");
                 if (isEmpty(status)) {
-                    throw new WeiboException("content is null", 400);
+                    throw new WeiboException("content is null");
                 }
                 answer.put("id", nextStatusId.incrementAndGet());
                 answer.put("text", status);
@@ -53,12 +53,12 @@ public class AsyncWeiboRunner {
                 requireMethod("GET", httpMethod);
                 String uid = params.getValue("uid");
                 if (isEmpty(uid) || !uid.matches("\\d+")) {
-                    throw new WeiboException("invalid uid", 400);
+                    throw new WeiboException("invalid uid");
                 }
                 answer.put("id", Long.parseLong(uid));
                 answer.put("name", "微博用户" + uid);
             } else {
-                throw new WeiboException("unknown api " + url, 404);
+                throw new WeiboException("unknown api " + url);
             }
             listener.onComplete(answer.toString());
         } catch (WeiboException e) {
@@ -70,7 +70,7 @@ public class AsyncWeiboRunner {
 
     private static void requireMethod(String expected, String httpMethod) throws WeiboException {
         if (!expected.equalsIgnoreCase(httpMethod)) {
-            throw new WeiboException("HTTP method not allowed: " + httpMethod, 405);
+            throw new WeiboException("HTTP method not allowed: " + httpMethod);
         }
     }
 

@@ -127,6 +127,16 @@ public abstract class QyglBase extends AppTest {
         click(d.findViewById(id));
     }
 
+    /** Taps 确定 of the dialog shown last once its countdown has enabled it, as a user waits it out. */
+    protected static void confirmAfterCountdown() {
+        View yes = ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return yes.isEnabled();
+        });
+        click(yes);
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

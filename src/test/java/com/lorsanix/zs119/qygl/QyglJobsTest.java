@@ -318,11 +318,11 @@ public class QyglJobsTest extends QyglBase {
         click(list.getChildAt(0).findViewById(R.id.iv_delete));
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertFalse(ask.findViewById(R.id.tv_yes).isEnabled());
-        click(ask.findViewById(R.id.tv_yes));
+        confirmAfterCountdown();
         assertEquals("店铺删除后，店铺内的信息将无法恢复。您确定要删除该店铺吗？",
                 ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
         assertFalse(ask.findViewById(R.id.tv_yes).isEnabled());
-        click(ask.findViewById(R.id.tv_yes));
+        confirmAfterCountdown();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         frames();
         assertEquals(2, list.getChildCount());

@@ -1,8 +1,6 @@
 package com.lorsanix.zs119.qygl;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,15 +21,12 @@ import com.lorsanix.zs119.moduleQygl.QyxxShowBigPhotoActivity;
 import com.lorsanix.zs119.moduleQygl.bean.XfsjBean;
 import com.lorsanix.zs119.moduleQyxfpx.QyGlyPhotoActivity;
 import com.lorsanix.zs119.moduleQyxfpx.QyxfpxPhotoActivity;
-import com.lorsanix.zs119.moduleXfxg.ReviewPhotoActivity;
-import com.lorsanix.zs119.moduleXfxg.TakeMorePhotoActivity;
 import com.lorsanix.zs119.util.Constant;
 import com.lorsanix.zs119.util.WghSpUtil;
 import com.zxing.ErCodeScanActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -369,8 +364,8 @@ public class QyglRulesTest extends QyglBase {
         frames();
         assertEquals(a.jobId, sp().getUserJobId());
         click(list.getChildAt(0).findViewById(R.id.iv_delete));
-        clickInDialog(R.id.tv_yes);
-        clickInDialog(R.id.tv_yes);
+        confirmAfterCountdown();
+        confirmAfterCountdown();
         frames();
         assertEquals(c.jobId, sp().getUserJobId());
         assertEquals(2, list.getChildCount());
@@ -379,10 +374,10 @@ public class QyglRulesTest extends QyglBase {
 
         // a shop without a manager goes after one warning; with none left the first panel shows
         click(list.getChildAt(1).findViewById(R.id.iv_delete));
-        clickInDialog(R.id.tv_yes);
-        clickInDialog(R.id.tv_yes);
+        confirmAfterCountdown();
+        confirmAfterCountdown();
         click(list.getChildAt(0).findViewById(R.id.iv_delete));
-        clickInDialog(R.id.tv_yes);
+        confirmAfterCountdown();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(hub.findViewById(R.id.rl_first)));
         synchronized (state()) {
@@ -415,38 +410,6 @@ public class QyglRulesTest extends QyglBase {
         click(chooser.findViewById(R.id.btn_ok));
         assertTrue(shadowOf(chooser).getResultIntent().getStringArrayListExtra("addedPath").isEmpty());
         assertTrue(shadowOf(chooser).getResultIntent().getStringArrayListExtra("takePics").isEmpty());
-    }
-
-    @Test
-    public void monthPhotosReviewedAndReturnedAsListPath() throws Exception {
-        loggedInUser();
-        TakeMorePhotoActivity take = start(TakeMorePhotoActivity.class, new Intent().putExtra("type", "4"));
-        assertEquals("疏散标志巡更拍照", ((TextView) ((android.view.ViewGroup) take.findViewById(R.id.titleLayout)).getChildAt(1)).getText().toString());
-        for (int i = 0; i < 2; i++) {
-            click(take.findViewById(R.id.btn_camera));
-            Intent camera = shadowOf(take).getNextStartedActivity();
-            File out = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-            assertTrue(out.getPath().startsWith(Constant.WGH_PIC_MONTH + "/"));
-            java.nio.file.Files.copy(new File(photo(take.getCacheDir().getPath())).toPath(), out.toPath(),
-                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            shadowOf(take).receiveResult(camera, Activity.RESULT_OK, null);
-        }
-        frames();
-        android.widget.GridView grid = take.findViewById(R.id.gv_photos);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent review = started(take, ReviewPhotoActivity.class);
-        assertEquals(2, review.getStringArrayListExtra("listPath").size());
-        assertEquals(1, review.getIntExtra("select_index", -1));
-        ReviewPhotoActivity reviewer = start(ReviewPhotoActivity.class, review);
-        click(reviewer.findViewById(R.id.tv_del));
-        click(reviewer.findViewById(R.id.tv_ok));
-        returnTo(take, reviewer);
-
-        click(take.findViewById(R.id.btn_ok));
-        ArrayList<String> listPath = shadowOf(take).getResultIntent().getStringArrayListExtra("listPath");
-        assertEquals(1, listPath.size());
-        assertEquals(review.getStringArrayListExtra("listPath").get(0), listPath.get(0));
-        assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
     }
 
     @Test

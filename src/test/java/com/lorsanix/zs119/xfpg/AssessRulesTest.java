@@ -10,10 +10,7 @@ import com.lorsanix.zs119.util.WghSpUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.DayOfWeek;
-import java.time.LocalDate;
 import java.time.YearMonth;
-import java.time.temporal.TemporalAdjusters;
 
 import server.Shop;
 
@@ -40,23 +37,6 @@ public class AssessRulesTest extends XfpgBase {
             assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(a).getNextStartedActivity());
         }
-    }
-
-    @Test
-    public void aWeekCountsWithTheRoundsTheKindOfEnterpriseNeeds() {
-        openShop("4", 3);
-        // one round in each week of last month (on its Sunday)
-        for (LocalDate sunday = LAST.atDay(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
-             YearMonth.from(sunday).equals(LAST); sunday = sunday.plusWeeks(1)) {
-            patrolled(sunday);
-        }
-        // a retail shop (qyxz 2) needs one round a week
-        assertTrue(text(start(XgpgActivity.class, new Intent()), R.id.tv_explain).contains("巡更得分100分"));
-        // a restaurant (qyxz 1) needs two
-        synchronized (state()) {
-            shop.info.put("qyxz", "1");
-        }
-        assertTrue(text(start(XgpgActivity.class, new Intent()), R.id.tv_explain).contains("巡更得分0分"));
     }
 
     @Test

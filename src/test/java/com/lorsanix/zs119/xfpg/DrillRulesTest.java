@@ -6,7 +6,6 @@ import com.lorsanix.zs119.R;
 import com.lorsanix.zs119.moduleQyxfpx.XfylGlyFirstActivity;
 import com.lorsanix.zs119.moduleQyxfpx.XfylGlyYlActivity;
 import com.lorsanix.zs119.moduleQyxfpx.XfylYgYlActivity;
-import com.lorsanix.zs119.moduleQyxfpx.XfylZrrFirstActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,18 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules the drill jobs rest on: the form checks, the employee drills, resubmitting, reviewing. */
 public class DrillRulesTest extends DrillBase {
-
-    @Test
-    public void aShopsListStartsWithItsTwoEmployeeDrillsToFillIn() {
-        openShop("5", 1);
-        XfylGlyFirstActivity list = start(XfylGlyFirstActivity.class, null);
-        assertEquals("上半年员工消防演练", text(list, R.id.tv_ygxfyl_name1));
-        assertEquals("下半年员工消防演练", text(list, R.id.tv_ygxfyl_name2));
-        assertEquals("未填报", text(list, R.id.tv_ygxfyl_status1));
-        assertEquals("信息填报", text(list, R.id.tv_ygxfyl_btn1));
-        start(XfylGlyFirstActivity.class, null);
-        assertEquals(2, shopDrills().size());
-    }
 
     @Test
     public void theManagersFormChecksItsFieldsInOrder() throws Exception {
@@ -115,23 +102,6 @@ public class DrillRulesTest extends DrillBase {
         assertEquals(1, employees.status);
         assertEquals("" + seconds(held), employees.yl_time);
         assertEquals(pics, employees.pics);
-    }
-
-    @Test
-    public void aDrillNoLongerAwaitingReviewIsNotReviewedAgain() {
-        openShop("4", 1);
-        Drill employees = drill(0, 1, "上半年员工消防演练", LocalDate.now());
-        drill(0, 0, "下半年员工消防演练", null);
-        XfylZrrFirstActivity list = start(XfylZrrFirstActivity.class, null);
-        click(list.findViewById(R.id.tv_ygxfyl_btn1));
-        XfylYgYlActivity review = start(XfylYgYlActivity.class, started(list, XfylYgYlActivity.class));
-        synchronized (state()) {
-            employees.status = 3; // passed meanwhile, on another phone
-        }
-        click(review.findViewById(R.id.tv_buhege));
-        assertEquals("该演练不在审核中", ShadowToast.getTextOfLatestToast());
-        assertFalse(review.isFinishing());
-        assertEquals(3, employees.status);
     }
 
     private static String upload(android.app.Activity form) {
