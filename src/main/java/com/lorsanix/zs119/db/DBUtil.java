@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * 本地缓存：资讯列表首页（消防要闻、曝光、外阜消防）和安全课堂收藏。
- * 每条记录以JSON保存，读出时原样还原（含isRecommend标记）。
+ * 每条记录以JSON保存；isRecommend读出时只标记头图（addLawInfo/addWaifuNew所存），不按各条自身的标记。
  */
 public class DBUtil {
 
@@ -135,10 +135,12 @@ public class DBUtil {
         ArrayList<NewsBeanData> list = new ArrayList<NewsBeanData>();
         Gson gson = new Gson();
         SQLiteDatabase db = new Helper(context).getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT json FROM news WHERE kind = ? ORDER BY rowid", new String[]{kind});
+        Cursor cursor = db.rawQuery("SELECT json, recommend FROM news WHERE kind = ? ORDER BY rowid", new String[]{kind});
         try {
             while (cursor.moveToNext()) {
-                list.add(gson.fromJson(cursor.getString(0), NewsBeanData.class));
+                NewsBeanData bean = gson.fromJson(cursor.getString(0), NewsBeanData.class);
+                bean.setIsRecommend(cursor.getString(1));
+                list.add(bean);
             }
         } finally {
             cursor.close();
@@ -152,7 +154,7 @@ public class DBUtil {
         try {
             db.execSQL("DELETE FROM news WHERE kind = ? AND recommend = ?", new Object[]{kind, RECOMMEND});
             if (bean != null) {
-                insert(db, kind, bean);
+                insert(db, kind, bean, RECOMMEND);
             }
         } finally {
             db.close();
@@ -167,7 +169,7 @@ public class DBUtil {
                     new Object[]{kind, RECOMMEND});
             if (beans != null) {
                 for (NewsBeanData bean : beans) {
-                    insert(db, kind, bean);
+                    insert(db, kind, bean, null);
                 }
             }
             db.setTransactionSuccessful();
@@ -177,9 +179,9 @@ public class DBUtil {
         }
     }
 
-    private static void insert(SQLiteDatabase db, String kind, NewsBeanData bean) {
+    private static void insert(SQLiteDatabase db, String kind, NewsBeanData bean, String recommend) {
         db.execSQL("INSERT INTO news (kind, newid, recommend, json) VALUES (?, ?, ?, ?)",
-                new Object[]{kind, bean.getNewid(), bean.getIsRecommend(), new Gson().toJson(bean)});
+                new Object[]{kind, bean.getNewid(), recommend, new Gson().toJson(bean)});
     }
 
     private static void clean(Context context, String kind) {

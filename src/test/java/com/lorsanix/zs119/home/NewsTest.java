@@ -39,6 +39,23 @@ public class NewsTest extends HomeBase {
 
     @Test
     public void newsListsComePageByPageAndTheirFirstPageShowsWithoutTheServer() {
+        // an older recommended item is listed among the rows; the newest recommended one is the header
+        News older = seeded("5");
+        recommend(older, "yes");
+        try {
+            newsLists();
+        } finally {
+            recommend(older, "no");
+        }
+    }
+
+    private static void recommend(News item, String flag) {
+        synchronized (state()) {
+            item.isRecommend = flag;
+        }
+    }
+
+    private void newsLists() {
         IndexActivity index = startApp();
         tab("home").findViewById(R.id.rl_xfzx).performClick();
         XfzxMainActivity news = follow(index, XfzxMainActivity.class);
