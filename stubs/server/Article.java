@@ -8,6 +8,9 @@ public class Article {
     public String title;
     /** Absolute URL of the thumbnail. */
     public String pic_thumb;
+    /** The article's page (HTML body), served at content. */
+    public String text;
+    /** Absolute URL of the article's page, set at load. */
     public String content;
     public String share_content;
     /** Seconds. */

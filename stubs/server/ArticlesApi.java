@@ -19,7 +19,7 @@ public class ArticlesApi implements Api {
             List<Article> matches = new ArrayList<>();
             for (Article a : s.articles) {
                 boolean typeOk = type.isEmpty() || "0".equals(type) || type.equals(a.type);
-                boolean wordOk = keyword.isEmpty() || contains(a.title, keyword) || contains(a.content, keyword);
+                boolean wordOk = keyword.isEmpty() || contains(a.title, keyword) || contains(a.text, keyword);
                 if (typeOk && wordOk) {
                     matches.add(a);
                 }

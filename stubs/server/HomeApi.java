@@ -350,7 +350,7 @@ public class HomeApi implements Api {
     /** A news item as the app's NewsBeanData reads it. */
     private static Map<String, Object> news(News n) {
         return Json.obj("newid", n.id, "title", n.title, "pic", n.pic, "createtime", String.valueOf(n.createtime),
-                "listorder", String.valueOf(n.listorder), "is_video", n.is_video, "new_content", n.content,
+                "listorder", String.valueOf(n.listorder), "is_video", n.is_video, "new_content", n.link != null ? n.link : n.content,
                 "isRecommend", n.isRecommend);
     }
 

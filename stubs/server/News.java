@@ -13,6 +13,8 @@ public class News {
     public long createtime;
     /** "2" opens the article screen from the carousel, else "0". */
     public String is_video;
+    /** Absolute URL of the page of an is_video "2" item, set at load. */
+    public String link;
     /** "yes" for the header item of its type's list. */
     public String isRecommend;
     /** "1" if shown in the home carousel. */

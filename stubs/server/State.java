@@ -65,6 +65,13 @@ public class State {
         return baseUrl + "files/" + name;
     }
 
+    /** An HTML page served at files/<name>; its URL. */
+    private String page(String name, String title, String body) {
+        files.put(name, ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
+                + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        return fileUrl(name);
+    }
+
     public User user(String id) {
         for (User u : users) {
             if (u.id.equals(id)) {
@@ -98,6 +105,14 @@ public class State {
         State s = Json.GSON.fromJson(seed, State.class);
         s.baseUrl = baseUrl;
         s.files.put("seed.png", resource("/server/seed.png"));
+        for (Article a : s.articles) {
+            a.content = s.page("article" + a.id + ".html", a.title, a.text);
+        }
+        for (News n : s.news) {
+            if ("2".equals(n.is_video)) {
+                n.link = s.page("news" + n.id + ".html", n.title, n.content);
+            }
+        }
         if (s.version != null) {
             s.files.put(s.version.file, updatePackage(s.version));
             s.version.url = s.fileUrl(s.version.file);

@@ -128,4 +128,13 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
     }
+
+    /** The page a link serves. */
+    protected static String page(String link) {
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -3,9 +3,4 @@ package com.tencent.mm.sdk.openapi;
 
 public class WXTextObject implements WXMediaMessage.IMediaObject {
     public String text;
-
-    @Override
-    public boolean checkArgs() {
-        return text != null && !text.isEmpty();
-    }
 }

@@ -4,9 +4,4 @@ package com.tencent.mm.sdk.openapi;
 
 public class WXWebpageObject implements WXMediaMessage.IMediaObject {
     public String webpageUrl;
-
-    @Override
-    public boolean checkArgs() {
-        return webpageUrl != null && !webpageUrl.isEmpty();
-    }
 }

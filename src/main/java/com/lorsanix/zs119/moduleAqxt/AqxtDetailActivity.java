@@ -1,8 +1,7 @@
 package com.lorsanix.zs119.moduleAqxt;
 
 import android.content.Intent;
-import android.text.Html;
-import android.text.TextUtils;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.itotem.android.utils.ToastAlone;
@@ -16,12 +15,12 @@ import com.lorsanix.zs119.view.BkbxShareDialog;
 import com.lorsanix.zs119.view.TitleLayout;
 
 /**
- * 安全课堂文章详情：标题和正文，收藏，分享到微信好友、朋友圈和新浪微博
+ * 安全课堂文章详情：标题和文章页面（content为其链接），收藏，分享到微信好友、朋友圈和新浪微博
  */
 public class AqxtDetailActivity extends ItotemBaseActivity {
     private TitleLayout detail_title;
     private TextView detail_title_text;
-    private TextView detail_content;
+    private WebView detail_content;
     private TextView detail_collect;
     private BkbxShareDialog shareDialog;
     private BkbxFragDetailBean bkbxBean;
@@ -32,7 +31,7 @@ public class AqxtDetailActivity extends ItotemBaseActivity {
         setContentView(R.layout.aqxt_detail_layout);
         detail_title = (TitleLayout) findViewById(R.id.detail_title);
         detail_title_text = (TextView) findViewById(R.id.detail_title_text);
-        detail_content = (TextView) findViewById(R.id.detail_content);
+        detail_content = (WebView) findViewById(R.id.detail_content);
         detail_collect = (TextView) findViewById(R.id.detail_collect);
     }
 
@@ -46,8 +45,7 @@ public class AqxtDetailActivity extends ItotemBaseActivity {
         detail_title.setRight1Show(true);
         detail_title.setRight1(R.drawable.share_send);
         detail_title_text.setText(bkbxBean.getTitle());
-        String content = bkbxBean.getContent();
-        detail_content.setText(Html.fromHtml(TextUtils.isEmpty(content) ? "" : content));
+        detail_content.loadUrl(bkbxBean.getContent());
         shareDialog = new BkbxShareDialog(mContext);
     }
 

@@ -71,6 +71,7 @@ public class HomeScreenTest extends HomeBase {
             BkbxFragDetailBean bean = (BkbxFragDetailBean) article.getSerializableExtra("bkbxBean");
             assertEquals("3", bean.getId());
             assertEquals(first.title, bean.getTitle());
+            assertTrue(page(bean.getContent()).contains(first.title));
 
             page12.findViewById(R.id.home_main_pic).performClick();
             Intent news = shadowOf(index).getNextStartedActivity();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import com.lorsanix.zs119.moduleQyxfpx.XfpxSafeClassroomActivity;
 import com.lorsanix.zs119.share.MMShareActivity;
 import com.lorsanix.zs119.share.SinaWeiBoShareActivity;
 import com.lorsanix.zs119.view.TitleLayout;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,8 +85,10 @@ public class ArticlesTest extends MoreBase {
         tapRow((PullToRefreshListView) room.findViewById(R.id.content_pull_list), 0);
         AqxtDetailActivity detail = follow(room, AqxtDetailActivity.class);
         assertEquals("火场逃生的基本方法", ((TextView) detail.findViewById(R.id.detail_title_text)).getText().toString());
-        assertEquals("火场逃生的基本方法：本课介绍小微企业日常消防管理中的常见做法。",
-                ((TextView) detail.findViewById(R.id.detail_content)).getText().toString().trim());
+        // content is the link of the article's page, which the screen shows
+        String link = ((BkbxFragDetailBean) detail.getIntent().getSerializableExtra("bkbxBean")).getContent();
+        assertEquals(link, org.robolectric.Shadows.shadowOf((WebView) detail.findViewById(R.id.detail_content)).getLastLoadedUrl());
+        assertTrue(page(link).contains("火场逃生的基本方法：本课介绍小微企业日常消防管理中的常见做法。"));
 
         detail.findViewById(R.id.detail_collect).performClick();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -99,6 +105,9 @@ public class ArticlesTest extends MoreBase {
         assertFalse(wechat.getBooleanExtra("isShareFrindes", true));
         assertEquals("12", ((BkbxFragDetailBean) wechat.getSerializableExtra("bkbxBean")).getId());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        MMShareActivity mm = Robolectric.buildActivity(MMShareActivity.class, wechat).setup().get();
+        clickRight((TitleLayout) mm.findViewById(R.id.tlTitle));
+        assertEquals(link, ((WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.lastRequest).message.mediaObject).webpageUrl);
 
         clickRight(title);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnShareSina).performClick();
@@ -112,7 +121,7 @@ public class ArticlesTest extends MoreBase {
         BkbxFragDetailBean bean = new BkbxFragDetailBean();
         bean.setId(id);
         bean.setTitle(title);
-        bean.setContent("<p>" + title + "</p>");
+        bean.setContent("http://app.example/lesson/" + id + ".html");
         return bean;
     }
 

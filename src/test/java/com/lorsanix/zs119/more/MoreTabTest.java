@@ -170,14 +170,18 @@ public class MoreTabTest extends MoreBase {
         SendMessageToWX.Req friend = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
         assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
         assertEquals("http://app.example/download/sme.html", ((WXWebpageObject) friend.message.mediaObject).webpageUrl);
-        assertEquals(WXEntryActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(friend.message.thumbData.length > 0);
+        assertTrue(follow(index, WXEntryActivity.class).isFinishing());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         more.findViewById(R.id.android_qrcod_txt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSharePengyouquan).performClick();
         SendMessageToWX.Req timeline = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, timeline.scene);
         assertEquals("扫描二维码关注\"掌上119\"微信公众号、下载\"掌上119\"", timeline.message.title);
-        shadowOf(index).getNextStartedActivity();
+        ShadowToast.reset();
+        follow(index, WXEntryActivity.class);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         more.findViewById(R.id.android_qrcod_txt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnShareSina).performClick();

@@ -17,6 +17,7 @@ import com.lorsanix.zs119.share.util.AccessTokenKeeper;
 import com.lorsanix.zs119.util.SharedPreferencesUtil;
 import com.lorsanix.zs119.view.TitleLayout;
 import com.lorsanix.zs119.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -134,15 +135,19 @@ public class ShareTest extends MoreBase {
     }
 
     @Test
-    public void wechatCallbackOfAFailedShareLeavesTheShareScreenOpen() {
-        // a lesson without a link: WeChat refuses the empty web page
+    public void wechatCallbackOfACancelledShareLeavesTheShareScreenOpen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMShareActivity.class)
-                .putExtra("bkbxBean", lesson("")).putExtra("isFromBxBx", true);
+                .putExtra("bkbxBean", lesson("http://app.example/lesson/12.html")).putExtra("isFromBxBx", true);
         MMShareActivity share = Robolectric.buildActivity(MMShareActivity.class, intent).setup().get();
         clickRight((TitleLayout) share.findViewById(R.id.tlTitle));
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.lastRequest).scene);
-        WXEntryActivity callback = follow(share, WXEntryActivity.class);
-        assertEquals("分享返回", ShadowToast.getTextOfLatestToast());
+        // the user backs out in WeChat, which then answers the callback with a cancel
+        shadowOf(share).getNextStartedActivity();
+        WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp cancel = new SendMessageToWX.Resp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        callback.onResp(cancel);
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(callback.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(share.isFinishing());
