@@ -146,7 +146,9 @@ public class ShopApi implements Api {
             }
             Map<String, Object> company = new LinkedHashMap<>();
             company.put("id", shop.jobId);
-            company.putAll(shop.info);
+            for (String f : INFO_FIELDS) {
+                company.put(f, shop.info.getOrDefault(f, ""));
+            }
             company.put("yyzz_pic", shop.licencePic);
             company.put("createtime", String.valueOf(shop.createtime));
             List<Object> types = new ArrayList<>();

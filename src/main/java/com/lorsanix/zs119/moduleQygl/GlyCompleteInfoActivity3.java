@@ -60,8 +60,8 @@ import org.json.JSONObject;
 
 /**
  * Two-tab screen for completing company details: tab 0 holds the base info form and tab 1 the fire
- * data list. Photos picked here are compressed into tempPicDir, which clearPic empties on leaving
- * and after a successful upload.
+ * data list. Photos picked here are compressed into tempPicDir, which clearPic empties, with the
+ * lists of picked photos, on leaving and after a successful upload.
  */
 public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 		OnClickListener {
@@ -449,6 +449,8 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 
 	final void clearPic() {
 		FileUtils.delAllFile(Constant.WGH_PIC_TEMP);
+		addedPath.clear();
+		takePics.clear();
 	}
 
 	// The two tabs' fragments are reached only through these, so that QyxxActivity, which hosts

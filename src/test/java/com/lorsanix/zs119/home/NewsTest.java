@@ -96,6 +96,12 @@ public class NewsTest extends HomeBase {
         // rows start below the refresh row and the header picture
         visibleList(news).getRefreshableView().performItemClick(null, 2, 0);
         NewsDetails_NewActivity detail = follow(news, NewsDetails_NewActivity.class);
+        // until the answer arrives the picture, which opens the item's pictures, is hidden
+        synchronized (state()) {
+            NewsDetails_NewActivity waiting = Robolectric.buildActivity(NewsDetails_NewActivity.class, detail.getIntent()).setup().get();
+            assertEquals(View.GONE, waiting.findViewById(R.id.news_detail_pic).getVisibility());
+        }
+        awaitNet();
         News item = seeded("11");
         View screen = detail.getWindow().getDecorView();
         assertEquals(item.title, text(screen, R.id.news_detail_title));

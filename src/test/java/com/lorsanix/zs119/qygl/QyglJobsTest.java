@@ -162,6 +162,30 @@ public class QyglJobsTest extends QyglBase {
         assertTrue(name.isFinishing());
         returnTo(hub, name);
         assertTrue(shown(hub.findViewById(R.id.rl_gly)));
+
+        // the base information was never saved: 企业信息 shows empty fields and saves them
+        click(hub.findViewById(R.id.tv_qyxx));
+        QyxxActivity qyxx = follow(hub, QyxxActivity.class);
+        frames();
+        assertEquals("", ((TextView) qyxx.findViewById(R.id.et_qymc)).getText().toString());
+        click(titleRight(qyxx)); // 修改
+        type(qyxx, R.id.et_qymc, "平安小吃店");
+        type(qyxx, R.id.et_qyjc, "平安小吃");
+        type(qyxx, R.id.et_addr, "东华门大街1号");
+        type(qyxx, R.id.et_fr, "王老板");
+        type(qyxx, R.id.et_phone1, "13800001111");
+        type(qyxx, R.id.et_yymj, "60");
+        type(qyxx, R.id.et_qyrs, "5");
+        click(qyxx.findViewById(R.id.ll_yyzz));
+        answer(qyxx, ChoosePhotoActivity.class, android.app.Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("addedPath", new ArrayList<>())
+                .putStringArrayListExtra("takePics", new ArrayList<>(Arrays.asList(photo(com.lorsanix.zs119.util.Constant.WGH_PIC_TEMP)))));
+        click(qyxx.findViewById(R.id.next_text));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        synchronized (state()) {
+            assertEquals("平安小吃店", shop.info.get("name"));
+            assertNotNull(shop.licencePic);
+        }
     }
 
     @Test
@@ -452,9 +476,21 @@ public class QyglJobsTest extends QyglBase {
 
         click(qyxx.findViewById(R.id.next_text));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String newPic;
         synchronized (state()) {
-            assertNotNull(shop.licencePic);
-            assertFalse(oldPic.equals(shop.licencePic));
+            newPic = shop.licencePic;
+            assertFalse(oldPic.equals(newPic));
+        }
+
+        // the uploaded photo is gone from the phone: a later save keeps the stored licence
+        click(titleRight(qyxx)); // 修改
+        click(qyxx.findViewById(R.id.ll_yyzz));
+        assertTrue(started(qyxx, ChoosePhotoActivity.class).getStringArrayListExtra("takePics").isEmpty());
+        assertTrue(qyxx.addedPath.isEmpty());
+        click(qyxx.findViewById(R.id.next_text));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        synchronized (state()) {
+            assertEquals(newPic, shop.licencePic);
         }
     }
 
