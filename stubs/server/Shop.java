@@ -31,5 +31,15 @@ public class Shop {
         public String permission;
         public String name;
         public String phone;
+
+        /** The user as a person of a shop, with the permission. */
+        public static Member of(User u, String permission) {
+            Member m = new Member();
+            m.userId = u.id;
+            m.permission = permission;
+            m.name = u.username;
+            m.phone = u.phone;
+            return m;
+        }
     }
 }

@@ -45,7 +45,7 @@ public class ShopApi implements Api {
             shop.ownerUserId = u.id;
             shop.wgArea = req.param("wgArea", "bj");
             shop.createtime = State.now();
-            shop.members.add(member(u, "4"));
+            shop.members.add(Shop.Member.of(u, "4"));
             s.shops.add(shop);
             return Json.obj("result", "1", "code", "200", "msg", "开店成功", "data", Json.obj("QRCode", shop.qrCode));
         });
@@ -61,7 +61,7 @@ public class ShopApi implements Api {
                 return fail("您是该店铺的责任人，不能加入为管理人");
             }
             if (m == null) {
-                shop.members.add(member(u, "5"));
+                shop.members.add(Shop.Member.of(u, "5"));
             } else {
                 m.permission = "5";
             }
@@ -402,15 +402,6 @@ public class ShopApi implements Api {
             }
         }
         return null;
-    }
-
-    private static Shop.Member member(User u, String permission) {
-        Shop.Member m = new Shop.Member();
-        m.userId = u.id;
-        m.permission = permission;
-        m.name = u.username;
-        m.phone = u.phone;
-        return m;
     }
 
     private static Qyxz qyxz(State s, String id) {

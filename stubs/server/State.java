@@ -65,11 +65,10 @@ public class State {
         return baseUrl + "files/" + name;
     }
 
-    /** An HTML page served at files/<name>; its URL. */
+    /** An HTML page, served like the files; its URL. */
     private String page(String name, String title, String body) {
-        files.put(name, ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
-                + "</body></html>").getBytes(StandardCharsets.UTF_8));
-        return fileUrl(name);
+        return Files.save(this, ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
+                + "</body></html>").getBytes(StandardCharsets.UTF_8), name);
     }
 
     public User user(String id) {

@@ -92,6 +92,15 @@ public abstract class AppTest {
         return u;
     }
 
+    /** Stores the shop as the user's chosen one, with the user's permission in it. */
+    protected static void chooseShop(server.Shop shop, String permission) {
+        WghSpUtil w = WghSpUtil.getInstance(RuntimeEnvironment.getApplication());
+        w.setUserJobId(shop.jobId);
+        w.setUserWghId(shop.wgId);
+        w.setUserArea(shop.wgArea);
+        w.setUserPermission(permission);
+    }
+
     /** The first-run district pick is done, as on any device past its first start. */
     @Before
     public void districtPicked() {

@@ -326,12 +326,7 @@ public class AccountJobsTest extends AccountBase {
             shop.ownerUserId = user.id;
             shop.wgId = "111";
             shop.createtime = State.now();
-            Shop.Member me = new Shop.Member();
-            me.userId = user.id;
-            me.permission = "4";
-            me.name = user.username;
-            me.phone = user.phone;
-            shop.members.add(me);
+            shop.members.add(Shop.Member.of(user, "4"));
             s.shops.add(shop);
             return shop;
         }

@@ -16,10 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lorsanix.zs119.AppTest;
 import com.lorsanix.zs119.activity.IndexActivity;
-import com.lorsanix.zs119.util.WghSpUtil;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.Message;
@@ -64,19 +62,10 @@ public abstract class HomeBase extends AppTest {
             shop.ownerUserId = user.id;
             shop.wgId = "111";
             shop.createtime = State.now();
-            Shop.Member me = new Shop.Member();
-            me.userId = user.id;
-            me.permission = permission;
-            me.name = user.username;
-            me.phone = user.phone;
-            shop.members.add(me);
+            shop.members.add(Shop.Member.of(user, permission));
             s.shops.add(shop);
         }
-        WghSpUtil w = WghSpUtil.getInstance(RuntimeEnvironment.getApplication());
-        w.setUserJobId(shop.jobId);
-        w.setUserWghId(shop.wgId);
-        w.setUserArea(shop.wgArea);
-        w.setUserPermission(permission);
+        chooseShop(shop, permission);
         return shop;
     }
 

@@ -51,22 +51,13 @@ public abstract class QyglBase extends AppTest {
             shop.wgId = wgId;
             shop.createtime = State.now();
             shop.info.put("qyjc", "小店" + shop.jobId);
-            shop.members.add(member(owner, "4"));
+            shop.members.add(Shop.Member.of(owner, "4"));
             for (int i = 0; i < usersAndPermissions.length; i += 2) {
-                shop.members.add(member((User) usersAndPermissions[i], (String) usersAndPermissions[i + 1]));
+                shop.members.add(Shop.Member.of((User) usersAndPermissions[i], (String) usersAndPermissions[i + 1]));
             }
             s.shops.add(shop);
             return shop;
         }
-    }
-
-    protected static Shop.Member member(User u, String permission) {
-        Shop.Member m = new Shop.Member();
-        m.userId = u.id;
-        m.permission = permission;
-        m.name = u.username;
-        m.phone = u.phone;
-        return m;
     }
 
     /** Home → the 我的店铺 tile → the hub (after the shop list is fetched). */
@@ -222,12 +213,8 @@ public abstract class QyglBase extends AppTest {
 
     /** Stores the manager's default shop as CompanyUtil does after GetMyInfo. */
     protected static void defaultShop(Shop shop, String permission) {
-        WghSpUtil sp = WghSpUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        sp.setUserPermission(permission);
-        sp.setUserWghId(shop.wgId);
-        sp.setUserJobId(shop.jobId);
-        sp.setUserArea(shop.wgArea);
-        sp.setWghQrCode(shop.qrCode);
+        chooseShop(shop, permission);
+        WghSpUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setWghQrCode(shop.qrCode);
     }
 
     /** Runs the main looper until the condition holds (work of other threads, e.g. image loading). */

@@ -8,11 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorsanix.zs119.AppTest;
-import com.lorsanix.zs119.util.WghSpUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.LocalDate;
@@ -60,12 +58,7 @@ public abstract class XfpgBase extends AppTest {
             shop.info.put("dz", "东城区南池子大街1号");
             shop.info.put("fddbr", "王明");
             shop.info.put("fddbr_sjh", "13800000009");
-            Shop.Member me = new Shop.Member();
-            me.userId = user.id;
-            me.permission = permission;
-            me.name = user.username;
-            me.phone = user.phone;
-            shop.members.add(me);
+            shop.members.add(Shop.Member.of(user, permission));
             s.shops.add(shop);
             exit = new Item();
             exit.id = s.nextId();
@@ -76,11 +69,7 @@ public abstract class XfpgBase extends AppTest {
             exit.QRCode = "XF-" + exit.id;
             s.items.add(exit);
         }
-        WghSpUtil w = WghSpUtil.getInstance(RuntimeEnvironment.getApplication());
-        w.setUserJobId(shop.jobId);
-        w.setUserWghId(shop.wgId);
-        w.setUserArea(shop.wgArea);
-        w.setUserPermission(permission);
+        chooseShop(shop, permission);
     }
 
     /** A patrol of the shop's weekly item on the day (a full round). */

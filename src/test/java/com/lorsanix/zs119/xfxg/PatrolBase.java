@@ -52,12 +52,7 @@ public abstract class PatrolBase extends AppTest {
             shop.createtime = createtime;
             shop.info.put("name", "测试餐馆");
             shop.info.put("qyxz", String.valueOf(qyxz));
-            Shop.Member me = new Shop.Member();
-            me.userId = user.id;
-            me.permission = permission;
-            me.name = user.username;
-            me.phone = user.phone;
-            shop.members.add(me);
+            shop.members.add(Shop.Member.of(user, permission));
             if (!"5".equals(permission)) {
                 manager = new Shop.Member();
                 manager.userId = s.nextId();
@@ -82,12 +77,8 @@ public abstract class PatrolBase extends AppTest {
                 items.add(item);
             }
         }
-        WghSpUtil w = WghSpUtil.getInstance(RuntimeEnvironment.getApplication());
-        w.setUserJobId(shop.jobId);
-        w.setUserWghId(shop.wgId);
-        w.setUserArea(shop.wgArea);
-        w.setUserPermission(permission);
-        w.setJobCreateTime(shop.jobId, String.valueOf(createtime));
+        chooseShop(shop, permission);
+        WghSpUtil.getInstance(RuntimeEnvironment.getApplication()).setJobCreateTime(shop.jobId, String.valueOf(createtime));
     }
 
     protected Item item(int type) {
