@@ -1,7 +1,12 @@
 package com.lorsanix.zs119;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorsanix.zs119.DateBase.DatabaseManager;
 import com.lorsanix.zs119.DateBase.helper.DBHelper;
 import com.lorsanix.zs119.util.SharedPreferencesUtil;
@@ -99,6 +104,22 @@ public abstract class AppTest {
         w.setUserWghId(shop.wgId);
         w.setUserArea(shop.wgArea);
         w.setUserPermission(permission);
+    }
+
+    /** The app's own adapter behind a pull-to-refresh list (whose first row is the refresh header). */
+    protected static ListAdapter rows(PullToRefreshListView pull) {
+        return ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    /** Scrolls the list to its last row, which makes the pull-to-refresh list load the next page. */
+    protected static void scrollToEnd(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitNet();
     }
 
     /** The first-run district pick is done, as on any device past its first start. */

@@ -2,13 +2,10 @@ package com.lorsanix.zs119.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,11 +109,6 @@ public abstract class HomeBase extends AppTest {
         throw new AssertionError("expected " + screen.getSimpleName() + " to be started");
     }
 
-    /** The app's own adapter behind a pull-to-refresh list (whose first row is the refresh header). */
-    protected static ListAdapter rows(PullToRefreshListView pull) {
-        return ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
-    }
-
     /** Row i as the adapter draws it. */
     protected static View row(PullToRefreshListView pull, int i) {
         return rows(pull).getView(i, null, pull.getRefreshableView());
@@ -124,17 +116,6 @@ public abstract class HomeBase extends AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls the list to its last row, which makes the pull-to-refresh list load the next page. */
-    protected static void scrollToEnd(PullToRefreshListView pull) {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 400);
-        shadowOf(Looper.getMainLooper()).idle();
-        awaitNet();
     }
 
     /** A finger drags the (short) list upwards at its end: the pull-up that loads the next page. */

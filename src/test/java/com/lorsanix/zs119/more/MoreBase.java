@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,26 +69,10 @@ public abstract class MoreBase extends AppTest {
         ((ViewGroup) title).getChildAt(2).performClick();
     }
 
-    /** The app's own adapter behind a pull-to-refresh list (whose first row is the refresh header). */
-    protected static ListAdapter rows(PullToRefreshListView pull) {
-        return ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
-    }
-
     /** Taps adapter row i (list position i + 1). */
     protected static void tapRow(PullToRefreshListView pull, int i) {
         ListView list = pull.getRefreshableView();
         list.performItemClick(null, i + 1, 0);
-    }
-
-    /** Scrolls the list to its last row, which makes the pull-to-refresh list load the next page. */
-    protected static void scrollToEnd(PullToRefreshListView pull) {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 400);
-        shadowOf(Looper.getMainLooper()).idle();
-        awaitNet();
     }
 
     /** Runs the main looper until the condition holds (work on other threads answers there), at most 20 s. */
