@@ -300,7 +300,7 @@ public class GlyCompleteInfoActivity3 extends ItotemBaseActivity implements
 		}
 	}
 
-	private void getDianpuBaseInfo() {
+	void getDianpuBaseInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", "" + this.spUtil.getUserId());
 		params.put("wgArea", "bj");

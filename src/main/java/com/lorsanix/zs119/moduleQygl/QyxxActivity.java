@@ -110,6 +110,8 @@ public class QyxxActivity extends GlyCompleteInfoActivity3 {
 
 	@Override
 	void baseInfoHasPic() {
+		// after a save, show what the server now holds (the licence and its link), as on opening
+		getDianpuBaseInfo();
 	}
 
 	@Override

@@ -182,10 +182,25 @@ public class QyglJobsTest extends QyglBase {
                 .putStringArrayListExtra("takePics", new ArrayList<>(Arrays.asList(photo(com.lorsanix.zs119.util.Constant.WGH_PIC_TEMP)))));
         click(qyxx.findViewById(R.id.next_text));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String licence;
         synchronized (state()) {
             assertEquals("平安小吃店", shop.info.get("name"));
-            assertNotNull(shop.licencePic);
+            licence = shop.licencePic;
+            assertNotNull(licence);
         }
+
+        // a second save in the same visit keeps the licence the first one stored
+        frames();
+        click(titleRight(qyxx)); // 修改
+        type(qyxx, R.id.et_yymj, "80");
+        click(qyxx.findViewById(R.id.next_text));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        synchronized (state()) {
+            assertEquals("80", shop.info.get("yymj"));
+            assertEquals(licence, shop.licencePic);
+        }
+        click(qyxx.findViewById(R.id.ll_yyzz));
+        assertEquals(licence, started(qyxx, QyxxShowBigPhotoActivity.class).getStringExtra("url"));
     }
 
     @Test
