@@ -167,6 +167,7 @@ public class LoginActivity extends ItotemBaseActivity implements View.OnClickLis
 						e.printStackTrace();
 					}
 					if (result == null) {
+						ToastAlone.show(R.string.net_error);
 						dialogUtil.dismissProgressDialog();
 					} else {
 						if ("0".equals(result.getResult())) {
