@@ -299,6 +299,12 @@ public class RegisterActivity extends ItotemBaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * 验证手机格式
 	 */
