@@ -153,7 +153,7 @@ public class RegisterNextActivity extends ItotemBaseActivity {
 				str_secret_edit = secret_edit.getText().toString().trim();
 				str_afirm_secret_edit = afirm_secret_edit.getText().toString()
 						.trim();
-				if (secret_edit.length() > 12 || secret_edit.length() < 6) {
+				if (str_secret_edit.length() > 12 || str_secret_edit.length() < 6) {
 					Toast.makeText(mContext, "请输入6-12位密码", Toast.LENGTH_SHORT)
 							.show();
 				} else if (!str_secret_edit.equals(str_afirm_secret_edit)) {
