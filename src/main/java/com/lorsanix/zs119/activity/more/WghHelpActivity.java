@@ -65,10 +65,10 @@ public class WghHelpActivity extends ItotemBaseActivity{
         help_viewpager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each click moves one page with no animation. Once the counter passes 3, the flag
-                // is written again and the screen closes.
+                // Each click moves one page with no animation. Once the counter passes the last page,
+                // the flag is written again and the screen closes.
                 curPosition++;
-                if( curPosition > 3 ){
+                if( curPosition >= imageId.length ){
                     wghmidSpUtil.setWghHelp(true);
                     finish();
                 }else{
