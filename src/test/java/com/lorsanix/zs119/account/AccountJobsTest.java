@@ -268,6 +268,8 @@ public class AccountJobsTest extends AccountBase {
         jobs.setSelection(3); // 消防安全管理人 → its one department
         awaitNet();
         assertEquals(1, departments.getCount());
+        ((Spinner) enter.findViewById(R.id.addr_spn)).setSelection(3); // 朝阳
+        awaitNet();
         type(enter, R.id.name_edit, "李强");
         click(enter, R.id.send_btn);
 
@@ -279,6 +281,7 @@ public class AccountJobsTest extends AccountBase {
             assertEquals("3", user.jobId);
             assertEquals("4", user.departmentId);
             assertEquals("2", user.groupId);
+            assertEquals("110-110-0105", user.area);
         }
     }
 

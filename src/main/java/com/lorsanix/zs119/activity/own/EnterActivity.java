@@ -218,7 +218,7 @@ public class EnterActivity extends ItotemBaseActivity implements View.OnClickLis
         ArrayList<JobBean> jobbeans = data.getJob();
         // The placeholder with id "0" is prepended only when the server returned jobs, so an empty
         // job list stays empty. The unit spinner listener treats id "0" as "no job chosen".
-        if(!jobbeans.isEmpty()){
+        if(jobbeans != null && !jobbeans.isEmpty()){
             JobBean bean = new JobBean();
             bean.setId("0");
             bean.setJob_name("-- 请选择 --");
@@ -343,7 +343,7 @@ public class EnterActivity extends ItotemBaseActivity implements View.OnClickLis
                             ToastAlone.show(jsonObj.optString("msg"));
                         }
                         JSONArray jsonArray = jsonObj.optJSONArray("data");
-                        int length = jsonArray.length();
+                        int length = jsonArray == null ? 0 : jsonArray.length();
                         int select = 0;
                         DepartmentBean bean_un = new DepartmentBean();
                         bean_un.setId("0");
@@ -365,6 +365,9 @@ public class EnterActivity extends ItotemBaseActivity implements View.OnClickLis
                         }
                         mDepartAdapter.updateData(departBeans);
                         section_spn.setSelection(select);
+                        if (length > 0) {
+                            mDepartId = departBeans.get(select).getId();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -410,7 +413,7 @@ public class EnterActivity extends ItotemBaseActivity implements View.OnClickLis
         params.put("userId", spUtil.getUserId());
         params.put("username", str_name_edit);
         params.put("groups", mSelectedDegreeId + "");
-        params.put("area", "110-110-0101");
+        params.put("area", "110-" + code_nums[mSelectedAera]);
         params.put("jobId", mJobId);
         params.put("departmentId", mDepartId);
 
