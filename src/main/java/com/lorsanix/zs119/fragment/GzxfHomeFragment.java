@@ -188,8 +188,8 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
 
     @Override
     public void onPause() {
-        // Stops auto-advance while the fragment is not visible. Restarting it depends on a new
-        // carousel load or a touch-up, because onResume does not post the message.
+        // Stops auto-advance while the fragment is not visible. onResume starts it again once the
+        // carousel has loaded.
         autoHandler.removeMessages(AUTO_CHANGE_PAGER);
         super.onPause();
     }
@@ -261,12 +261,21 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     Gson gson = new Gson();
-                    PushBean pushBean = gson.fromJson(response,PushBean.class);
+                    PushBean pushBean = null;
+                    try {
+                        pushBean = gson.fromJson(response,PushBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    if (pushBean == null) {
+                        LogUtil.e(TAG,"获取首页推送消息失败");
+                        return;
+                    }
                     int result = pushBean.getResult();
                     int code = pushBean.getCode();
-                    // Success needs both result 1 and code 200. Any other pair is logged and
-                    // nothing is shown.
-                    if ( 1== result && 200 == code ){
+                    // Success needs result 1, code 200 and a data object. Anything else is logged
+                    // and nothing is shown.
+                    if ( 1== result && 200 == code && pushBean.getData() != null ){
                         LogUtil.e(TAG,"获取首页推送消息成功==response=="+response);
                         List<PushBean.DataBean.ListBean> list = pushBean.getData().getList();
                         // Gson builds a List field as an ArrayList, which is why this cast holds.
@@ -465,6 +474,10 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        if (mNewsBeans != null && !mNewsBeans.isEmpty() && index_viewpager.getAdapter() != null) {
+            autoHandler.removeMessages(AUTO_CHANGE_PAGER);
+            autoHandler.sendEmptyMessageDelayed(AUTO_CHANGE_PAGER, TIME_PAGER);
+        }
         //更新店铺信息
         getDianpuBaseInfo();
         // Runs on every return to the screen: shop base info, login label, red dots and the name
@@ -606,23 +619,26 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
      */
     private void InitViewPager(ArrayList<NewsBeanData> newsBeans) {
         mListViews = new ArrayList<HomeHeaderView>();
-        // Orders by listorder descending and breaks ties by createtime descending. If listorder is
-        // not an integer, only createtime is compared.
+        // Orders by listorder descending and breaks ties by createtime descending. Items with an
+        // integer listorder come before the rest, which createtime alone orders.
         Collections.sort(newsBeans, new Comparator<NewsBeanData>() {
             @Override
             public int compare(NewsBeanData lhs, NewsBeanData rhs) {
+                Integer lhs_order = null;
+                Integer rhs_order = null;
                 try {
-                    int lhs_order = Integer.parseInt(lhs.listorder);
-                    int rhs_order = Integer.parseInt(rhs.listorder);
-                    if (lhs_order > rhs_order) {
-                        return -1;
-                    } else if (lhs_order < rhs_order) {
-                        return 1;
-                    } else {
-                        return Long.parseLong(lhs.createtime) > Long
-                                .parseLong(rhs.createtime) ? -1 : 1;
-                    }
+                    lhs_order = Integer.parseInt(lhs.listorder);
                 } catch (Exception e) {
+                }
+                try {
+                    rhs_order = Integer.parseInt(rhs.listorder);
+                } catch (Exception e) {
+                }
+                if (lhs_order != null && rhs_order != null && lhs_order.intValue() != rhs_order.intValue()) {
+                    return lhs_order > rhs_order ? -1 : 1;
+                } else if ((lhs_order == null) != (rhs_order == null)) {
+                    return lhs_order != null ? -1 : 1;
+                } else {
                     return Long.parseLong(lhs.createtime) > Long
                             .parseLong(rhs.createtime) ? -1 : 1;
                 }
@@ -1054,7 +1070,7 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
                                 // Patrol and assessment need at least one shop and a positive grid
                                 // id on bsInfoBean. Otherwise the shop-data prompt is shown.
                                 if (dianpuList != null && dianpuList.size() > 0) {
-                                    if (Integer.parseInt(bsInfoBean.getWgh_id()) > 0) {
+                                    if (parseWghId(bsInfoBean.getWgh_id()) > 0) {
                                         // checkInfo only passes 1 to 3, so the else branch runs
                                         // only for other entry values.
                                         if (intent == 2 || intent == 3) {
@@ -1073,6 +1089,14 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
                         }
                     }
                 });
+    }
+
+    private int parseWghId(String wghId) {
+        try {
+            return Integer.parseInt(wghId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -1158,21 +1182,21 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
                         // Only the last element of the weekly list is checked.
                         XfsjWeekFinish weekData = weekFinishNetData.get(weekFinishNetData.size() - 1);
                         ArrayList<XfsjBean> type1 = weekData.getType1();
-                        LogUtil.e(TAG, "type1==" + type1.toString());
+                        LogUtil.e(TAG, "type1==" + type1);
                         ArrayList<XfsjBean> type2 = weekData.getType2();
-                        LogUtil.e(TAG, "type2==" + type2.toString());
+                        LogUtil.e(TAG, "type2==" + type2);
                         ArrayList<XfsjBean> type3 = monthData.getType3();
-                        LogUtil.e(TAG, "type3==" + type3.toString());
+                        LogUtil.e(TAG, "type3==" + type3);
                         ArrayList<XfsjBean> type4 = monthData.getType4();
-                        LogUtil.e(TAG, "type4==" + type4.toString());
+                        LogUtil.e(TAG, "type4==" + type4);
                         ArrayList<XfsjBean> type5 = monthData.getType5();
-                        LogUtil.e(TAG, "type5==" + type5.toString());
+                        LogUtil.e(TAG, "type5==" + type5);
                         ArrayList<XfsjBean> type6 = weekData.getType6();
-                        LogUtil.e(TAG, "type6==" + type6.toString());
+                        LogUtil.e(TAG, "type6==" + type6);
                         ArrayList<XfsjBean> type7 = weekData.getType7();
-                        LogUtil.e(TAG, "type7==" + type7.toString());
+                        LogUtil.e(TAG, "type7==" + type7);
                         ArrayList<XfsjBean> type8 = jiduData.getType8();
-                        LogUtil.e(TAG, "type8==" + type8.toString());
+                        LogUtil.e(TAG, "type8==" + type8);
                         if ((type1 != null && !type1.isEmpty())
                                 || (type2 != null && !type2.isEmpty())
                                 || (type3 != null && !type3.isEmpty())
