@@ -32,14 +32,19 @@ public class InfoFragment extends ItotemBaseFragment {
     @Override
     protected void initData() {
         // 两个列表放进本页的容器；旧版support库没有子Fragment，由Activity的FragmentManager管理
-        systemInfoFragment = new SystemInfoFragment();
-        personInfoFragment = new PersonInfoFragment();
-        getFragmentManager().beginTransaction()
-                .add(R.id.info_container, systemInfoFragment)
-                .add(R.id.info_container, personInfoFragment)
-                .hide(personInfoFragment)
-                .commit();
-        tv_info_system.setSelected(true);
+        systemInfoFragment = (SystemInfoFragment) getFragmentManager().findFragmentByTag("info_system");
+        personInfoFragment = (PersonInfoFragment) getFragmentManager().findFragmentByTag("info_person");
+        if (systemInfoFragment == null || personInfoFragment == null) {
+            systemInfoFragment = new SystemInfoFragment();
+            personInfoFragment = new PersonInfoFragment();
+            getFragmentManager().beginTransaction()
+                    .add(R.id.info_container, systemInfoFragment, "info_system")
+                    .add(R.id.info_container, personInfoFragment, "info_person")
+                    .hide(personInfoFragment)
+                    .commit();
+        }
+        tv_info_system.setSelected(!systemInfoFragment.isHidden());
+        tv_info_person.setSelected(systemInfoFragment.isHidden());
     }
 
     @Override
