@@ -323,11 +323,13 @@ public class OwnCenterFragment extends ItotemBaseFragment{
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
-            // May be null when the bitmap is null or writing fails; the bitmap is still shown and
-            // the upload still runs.
+            // May be null when the bitmap is null or writing fails; the bitmap is still shown but
+            // nothing is uploaded.
             File imageFile = saveCompressPic(photo);
             imageView1.setImageBitmap(photo);
-            uploadHeader(imageFile);
+            if (imageFile != null) {
+                uploadHeader(imageFile);
+            }
         }
     }
 
@@ -339,7 +341,7 @@ public class OwnCenterFragment extends ItotemBaseFragment{
         Map<String,String> params = new HashMap<>();
         params.put("uid", spUtil.getUserId());
         ((PostFormBuilder)OkHttpUtils.post().url(UrlUtil.uploadHeader())).params(params)
-                .addFile("avatar", "xiaoren.jpg",new File(Constant.LEGALD_AILY_SD+"/xiaoren.jpg")).build().execute(new StringCallback() {
+                .addFile("avatar", "xiaoren.jpg",file).build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -393,7 +395,7 @@ public class OwnCenterFragment extends ItotemBaseFragment{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
                 // JPEG quality 80 of 100; the file is returned only when compress reports success,
@@ -407,6 +409,14 @@ public class OwnCenterFragment extends ItotemBaseFragment{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return null;
