@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.itotem.android.utils.LogUtil;
@@ -130,9 +131,15 @@ public class SystemInfoFragment extends ItotemBaseFragment {
                         if(!TextUtils.isEmpty(response)){
                             Gson gson = new Gson();
                             if (!TextUtils.isEmpty(response)) {
-                                // A malformed body is not caught here; a JSON syntax error escapes
-                                // the callback.
-                                infoBean_System = gson.fromJson(response, InfoBean_System.class);
+                                // A malformed body is reported as a failure and leaves the list as
+                                // it was.
+                                try {
+                                    infoBean_System = gson.fromJson(response, InfoBean_System.class);
+                                } catch (JsonSyntaxException e) {
+                                    LogUtil.e(TAG,"解析数据失败:"+e.getMessage());
+                                    ToastAlone.show(R.string.net_error);
+                                    return;
+                                }
                                 infoBean = infoBean_System.getData();
                                 if (infoBean != null && !infoBean.isEmpty()) {
                                     // Offset 0 wipes the old rows only once a non-empty page has
