@@ -299,7 +299,7 @@ public class AqxtGeneralSearchAct extends ItotemBaseActivity {
                             } else {
                                 // A total of 0 swaps the list for the no-result view. This check
                                 // runs for load-more responses too.
-                                if (result.getData().getCount() == 0) {
+                                if (result.getData() != null && result.getData().getCount() == 0) {
                                     mBkbx_pull_list.setVisibility(View.GONE);
                                     rr_no_thing.setVisibility(View.VISIBLE);
                                     tv.setText("好抱歉呀！用尽力气也没有找到和“" + keyword + "” 相关的结果。");
