@@ -94,7 +94,7 @@ public class AqxtCollectsFragment extends ItotemBaseFragment {
         collect_title.setRight1ClickListener(view -> {
             collectsAdapter.setDeleteShow();
             rl_btn.setVisibility(collectsAdapter.isShow ? View.VISIBLE : View.GONE);
-            collect_title.setRight1(R.drawable.person_save_selector);
+            collect_title.setRight1(collectsAdapter.isShow ? R.drawable.person_save_selector : R.drawable.person_edit_selector);
         });
         all_tv.setOnClickListener(view -> {
             // btnallType alternates: 0 means the next click checks every row, 1 means it clears
@@ -183,6 +183,7 @@ public class AqxtCollectsFragment extends ItotemBaseFragment {
          * map empty.
          */
         private void initSelectedfalse() {
+            btnallType = 0;
             isSelected.clear();
             for (int i = 0; i < mSimpleBeans.size(); i++) {
                 isSelected.put(i, false);
