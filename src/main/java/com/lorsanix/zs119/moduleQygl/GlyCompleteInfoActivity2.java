@@ -395,7 +395,7 @@ public class GlyCompleteInfoActivity2 extends ItotemBaseActivity implements
 	 * lvel decides which adapter receives the list, and wg_id is the parent whose children are
 	 * fetched.
 	 */
-	private void getWghInfo(final WGH_WG lvel, String wg_id, boolean showDialog) {
+	private void getWghInfo(final WGH_WG lvel, String wg_id, final boolean showDialog) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("wgArea", "bj");
 		params.put("wgId", wg_id);
@@ -405,13 +405,17 @@ public class GlyCompleteInfoActivity2 extends ItotemBaseActivity implements
 					@Override
 					public void onBefore(Request request) {
 						super.onBefore(request);
-						dialogUtil.showProgressDialog();
+						if (showDialog) {
+							dialogUtil.showProgressDialog();
+						}
 					}
 
 					@Override
 					public void onAfter() {
 						super.onAfter();
-						dialogUtil.dismissProgressDialog();
+						if (showDialog) {
+							dialogUtil.dismissProgressDialog();
+						}
 					}
 
 					@Override
