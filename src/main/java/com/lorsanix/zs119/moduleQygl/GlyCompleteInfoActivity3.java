@@ -629,19 +629,14 @@ updialog = dialog;
 
 		@Override
 		public void onResponse(String response) {
-			if (!TextUtils.isEmpty(response)) {
-				if (!GlyCompleteInfoActivity3.this.isFinishing()) {
-					if (uploadDialog.isShowing()) {
-						uploadDialog.dismiss();
-					}
+			if (!GlyCompleteInfoActivity3.this.isFinishing()) {
+				if (uploadDialog.isShowing()) {
+					uploadDialog.dismiss();
 				}
+			}
+			if (!TextUtils.isEmpty(response)) {
 				LogUtil.i(TAG, "上传成功:" + response);
-				 // A QYXZ above 0 is what addXfsj requires before fire data can be added. It
-				 // starts at 0 and is only set after an upload response.
-				 QYXZ = Integer.parseInt(qyxz);
 				compressPics.clear();
-				setBaseInfoStatus(false);
-				baseInfoHasPic();
 				String jsonResult  = response;
 				if (!TextUtils.isEmpty(jsonResult)) {
 					try {
@@ -650,6 +645,11 @@ updialog = dialog;
 						String msg = jOb.optString("msg");
 						ToastAlone.show(msg);
 						if (result == 1) {
+							 // A QYXZ above 0 is what addXfsj requires before fire data can be added. It
+							 // starts at 0 and is only set after a successful upload response.
+							 QYXZ = Integer.parseInt(qyxz);
+							setBaseInfoStatus(false);
+							baseInfoHasPic();
 							// 提交成功，删除本地图片
 							clearPic();
 							AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -705,19 +705,19 @@ updialog = dialog;
 		float ww = 480f;
 		int be = 1;
 		// The sample size is the integer ratio of the long side to 800x480. For example, 3000x2000
-		// gives 3000/480 = 6, and 2000x3000 gives 3000/800 = 3. Square images and images already
-		// within bounds keep 1.
+		// gives 3000/480 = 6, and 2000x3000 gives 3000/800 = 3. Square images are scaled against
+		// 800 like portrait ones; images already within bounds keep 1.
 		if (w > h && w > ww) {
 			be = (int) (newOpts.outWidth / ww);
-		} else if (w < h && h > hh) {
+		} else if (w <= h && h > hh) {
 			be = (int) (newOpts.outHeight / hh);
 		}
 		if (be <= 0) {
 			be = 1;
 		}
 		newOpts.inSampleSize = be;
-		// Decode or compression failures are only logged. The bitmap passed on may still be the
-		// null from the bounds pass.
+		// Decode or compression failures are logged. If no bitmap is left, an exception is thrown
+		// so that no empty file is saved.
 		try {
 			bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 			bitmap = compressImage(bitmap);
@@ -726,6 +726,9 @@ updialog = dialog;
 			e.printStackTrace();
 		} catch (OutOfMemoryError o) {
 			o.printStackTrace();
+		}
+		if (bitmap == null) {
+			throw new Exception("图片解码失败:" + srcPath);
 		}
 		File bitFile = saveBitMaptoSdcard(bitmap);
 		try {
@@ -743,7 +746,11 @@ updialog = dialog;
 		long size = 0;
 		if (file.exists()) {
 			FileInputStream fis = new FileInputStream(file);
-			size = fis.available();
+			try {
+				size = fis.available();
+			} finally {
+				fis.close();
+			}
 		}
 		return size;
 	}
@@ -781,7 +788,7 @@ updialog = dialog;
 		File file = new File(tempPicDir, "/" + System.currentTimeMillis()
 				+ ".png");
 		LogUtil.v(TAG, "svaeBitmapSdacrd===" + file.getAbsolutePath());
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			// The file is written as PNG. For PNG the quality argument has no effect, so the saved
@@ -791,6 +798,14 @@ updialog = dialog;
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
@@ -930,12 +945,14 @@ updialog = dialog;
 										try {
 											JSONObject jOb = new JSONObject(jsonResult);
 											int result = jOb.optInt("result");
-											// This toast appears for any body that parses as JSON.
-											// Only the list refresh depends on result == 1.
-											ToastAlone.show("删除成功");
+											// The success toast and the list refresh both depend
+											// on result == 1.
 											if (result == 1) {
+												ToastAlone.show("删除成功");
 												LogUtil.d(TAG, "删除消防数据成功了，刷新界面");
 												 refreshXfsj(XGTYPE);
+											} else {
+												ToastAlone.show("删除失败");
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
