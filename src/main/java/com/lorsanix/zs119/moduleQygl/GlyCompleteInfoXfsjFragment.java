@@ -534,11 +534,10 @@ public class GlyCompleteInfoXfsjFragment extends ItotemBaseFragment {
 
             @Override
             public void onAfter() {
-                // onAfter runs after both onResponse and onError. The input fields are therefore
-                // hidden and the rows enabled even when the save request fails.
+                // onAfter runs after both onResponse and onError, so it only dismisses the
+                // progress dialog.
                 super.onAfter();
                 ((GlyCompleteInfoActivity3) getActivity()).dialogUtil.dismissProgressDialog();
-                setVisibleAndEnable();
             }
 
             @Override
@@ -550,6 +549,7 @@ public class GlyCompleteInfoXfsjFragment extends ItotemBaseFragment {
             @Override
             public void onResponse(String response) {
                 LogUtil.d(TAG, "创建消防数据:" + response);
+                setVisibleAndEnable();
                 // -1 matches no branch in the XGTYPE chain, so only the maps and counts are
                 // refreshed and the adapter is left alone.
                 getDianpuXfInfo(-1);
@@ -730,7 +730,7 @@ public class GlyCompleteInfoXfsjFragment extends ItotemBaseFragment {
                                 String name = field.getName();
                                 if (!TextUtils.isEmpty(name)) {
                                     ArrayList<XfsjBean> typeList = (ArrayList<XfsjBean>) field.get(weekList);
-                                    Log.e("TAG", "typeList1===" + typeList.toString());
+                                    Log.e("TAG", "typeList1===" + typeList);
                                     switch (name) {
                                         case "type1":  //周项 安全出口
                                             MXFDATAMAP_week.put(types_week[0], typeList);
@@ -743,7 +743,7 @@ public class GlyCompleteInfoXfsjFragment extends ItotemBaseFragment {
                                         // section.
                                         case "type4":
                                             /**疏散标志要从周项里拿，但是在月项展示**/
-                                            Log.e("TAG", "typelist====" + typeList.toString());
+                                            Log.e("TAG", "typelist====" + typeList);
                                             MXFDATAMAP_month.put(types_month[1], typeList);
                                             break;
                                         case "type6":
