@@ -206,12 +206,13 @@ public class GlyXfsjAddActivity extends ItotemBaseActivity {
             switch (requestCode) {
                 case REQUEST_CODE:
                     // 二维码扫码返回
-                    code = data.getStringExtra("result");
+                    String result = data.getStringExtra("result");
 
-                    if (TextUtils.isEmpty(code)) {
+                    if (TextUtils.isEmpty(result)) {
                         ToastAlone.show("二维码信息为空");
                         break;
                     }
+                    code = result;
                     // 自动生成二维码
                     try {
                         Bitmap qrCodeBitmap =
@@ -350,12 +351,15 @@ public class GlyXfsjAddActivity extends ItotemBaseActivity {
                                         GlyXfsjAddActivity.this.finish();
                                     }
                                 } catch (JSONException e) {
+                                    ToastAlone.show("修改失败");
                                     e.printStackTrace();
                                 }
                             } else {
                                 ToastAlone.show("修改失败");
                             }
 
+                        } else {
+                            ToastAlone.show("修改失败");
                         }
                     }
 
