@@ -606,14 +606,18 @@ public class QyglMainActivity extends ItotemBaseActivity implements View.OnClick
                             dianpuList.remove(dianpu);
                             dianpuAdapter.notifyDataSetChanged();
                             //保存到sp中
-                            CompanyUtil.setDefDianpuSp(wghmidSpUtil, null);
+                            boolean wasDef = TextUtils.isEmpty(dianpuAdapter.defJobId) || dianpu.getJob_id().equalsIgnoreCase(dianpuAdapter.defJobId);
+                            if (wasDef) {
+                                CompanyUtil.setDefDianpuSp(wghmidSpUtil, null);
+                            }
                             if (dianpuList.size() > 0) {
-                                for (int i = 0; i < dianpuList.size(); i++) {
+                                for (int i = 0; wasDef && i < dianpuList.size(); i++) {
                                     try {
                                         if (Integer.parseInt(dianpuList.get(i).getWgh_id()) > 0) {
                                             CompanyUtil.setDefDianpuSp(wghmidSpUtil, dianpuList.get(i));
                                             dianpuAdapter.defJobId = dianpuList.get(i).getJob_id();
                                             dianpuAdapter.notifyDataSetChanged();
+                                            break;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -641,6 +645,10 @@ public class QyglMainActivity extends ItotemBaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (ask_Dialog != null) {
+            ask_Dialog.dismiss();
+            ask_Dialog = null;
+        }
         super.onDestroy();
     }
 
@@ -774,8 +782,8 @@ public class QyglMainActivity extends ItotemBaseActivity implements View.OnClick
                     LogUtil.v(TAG, "设置默认选中公司：" + dianpu.getJob_id());
                     try {
                         // Only a shop with a positive grid id may become the default. A blank or
-                        // non-numeric id throws, is caught, and leaves the checkbox as the click
-                        // left it.
+                        // non-numeric id throws, is caught, and the rows are rebound to the
+                        // stored default.
                         if (Integer.parseInt(dianpu.getWgh_id()) > 0) {
                             //保存到sp中
                             CompanyUtil.setDefDianpuSp(wghmidSpUtil, dianpu);
@@ -790,6 +798,8 @@ public class QyglMainActivity extends ItotemBaseActivity implements View.OnClick
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastAlone.show("此店铺没有设置管理人，不能设置为默认店铺");
+                        dianpuAdapter.notifyDataSetChanged();
                     }
                 }
             });

@@ -363,20 +363,25 @@ public class QyglRulesTest extends QyglBase {
         ListView list = hub.findViewById(R.id.lv_dianpu);
         frames();
         assertEquals(a.jobId, sp().getUserJobId());
+        // a shop without a manager goes after one warning, and the default stays
+        click(list.getChildAt(1).findViewById(R.id.iv_delete));
+        confirmAfterCountdown();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        frames();
+        assertEquals(a.jobId, sp().getUserJobId());
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_def)).isChecked());
+
         click(list.getChildAt(0).findViewById(R.id.iv_delete));
         confirmAfterCountdown();
         confirmAfterCountdown();
         frames();
         assertEquals(c.jobId, sp().getUserJobId());
-        assertEquals(2, list.getChildCount());
-        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_def)).isChecked());
-        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.cb_def)).isChecked());
+        assertEquals(1, list.getChildCount());
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_def)).isChecked());
 
-        // a shop without a manager goes after one warning; with none left the first panel shows
-        click(list.getChildAt(1).findViewById(R.id.iv_delete));
-        confirmAfterCountdown();
-        confirmAfterCountdown();
+        // with none left the first panel shows
         click(list.getChildAt(0).findViewById(R.id.iv_delete));
+        confirmAfterCountdown();
         confirmAfterCountdown();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(hub.findViewById(R.id.rl_first)));
