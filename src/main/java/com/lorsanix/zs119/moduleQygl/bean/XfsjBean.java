@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorsanix.zs119.DateBase.annotation.Column;
@@ -234,12 +235,12 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
     public String mergeJsonForCommit(int tastType) {
         String jsonStr = "["
                 + "{"
-                + "\"QRCode\":\"" + this.QRCode + "\","
-                + "\"type\":\"" + this.type + "\","
-                + "\"name\":\"" + this.name + "\","
-                + "\"status\":\"" + this.status + "\","
+                + "\"QRCode\":\"" + esc(this.QRCode) + "\","
+                + "\"type\":\"" + esc(this.type) + "\","
+                + "\"name\":\"" + esc(this.name) + "\","
+                + "\"status\":\"" + esc(this.status) + "\","
                 + "\"tastType\":\"" + tastType + "\","
-                + "\"info\":\"" + this.info + "\""
+                + "\"info\":\"" + esc(this.info) + "\""
                 + "}]";
         return jsonStr;
     }
@@ -251,12 +252,12 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
     public String mergeMonthCatchJson(int tastType) {
         String jsonStr = "["
                 + "{"
-                + "\"id\":\"" + this.id + "\","
-                + "\"QRCode\":\"" + this.QRCode + "\","
-                + "\"type\":\"" + this.type + "\","
-                + "\"name\":\"" + this.name + "\","
-                + "\"status\":\"" + this.status + "\","
-                + "\"info\":\"" + this.info + "\","
+                + "\"id\":\"" + esc(this.id) + "\","
+                + "\"QRCode\":\"" + esc(this.QRCode) + "\","
+                + "\"type\":\"" + esc(this.type) + "\","
+                + "\"name\":\"" + esc(this.name) + "\","
+                + "\"status\":\"" + esc(this.status) + "\","
+                + "\"info\":\"" + esc(this.info) + "\","
                 + "\"tastType\":\"" + tastType + "\","
                 + "\"upload_pic\":" + list2JsonArray()
                 + "}]";
@@ -272,7 +273,7 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
         if (getUpload_pic() != null && getUpload_pic().size() > 0) {
             String picstr = "[";
             for (String url : getUpload_pic()) {
-                picstr += "\"" + url + "\",";
+                picstr += "\"" + esc(url) + "\",";
             }
             // Drops the comma left after the last element.
             if (!TextUtils.isEmpty(picstr) && picstr.endsWith(",")) {
@@ -286,6 +287,11 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
         return s;
     }
     
+    private static String esc(String s) {
+        String q = new GsonBuilder().disableHtmlEscaping().create().toJson(String.valueOf(s));
+        return q.substring(1, q.length() - 1);
+    }
+
     /**
      * Same rendering as list2JsonArray, but for choose.
      */
@@ -294,7 +300,7 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
         if (getChoose() != null && getChoose().size() > 0) {
             String picstr = "[";
             for (String url : getChoose()) {
-                picstr += "\"" + url + "\",";
+                picstr += "\"" + esc(url) + "\",";
             }
             if (!TextUtils.isEmpty(picstr) && picstr.endsWith(",")) {
                 picstr = picstr.substring(0, picstr.lastIndexOf(","));
