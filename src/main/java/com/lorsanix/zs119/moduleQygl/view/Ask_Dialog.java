@@ -79,6 +79,7 @@ public class Ask_Dialog extends ItotemBaseDialog {
         if (TextUtils.isEmpty(title)){
             tv_title.setVisibility(View.GONE);
         }else{
+            tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(title);
         }
         tv_msg.setText(msg);
@@ -107,6 +108,7 @@ public class Ask_Dialog extends ItotemBaseDialog {
                 timer = null;
                 timer= new Timer();
             }
+            final Timer countdownTimer = timer;
             // First tick at 0 ms, then every 1000 ms. With delay 3 the button reads "OK(3s)",
             // "OK(2s)", "OK(1s)", then plain "OK" and becomes enabled at about 3 s.
             timer.schedule(new TimerTask() {
@@ -128,14 +130,14 @@ public class Ask_Dialog extends ItotemBaseDialog {
                         msg.what = MSG_TYPE_ENABLE;
                         msg.obj = true;
                         handler.sendMessage(msg);
-                        timer.cancel();
-                        timer = null;
+                        countdownTimer.cancel();
                     }
 
                 }
             }, 0, 1000);
         }else {
             tv_yes.setBackgroundResource(R.drawable.xfyl_btn_org_selector);
+            tv_yes.setEnabled(true);
         }
         show();
     }
