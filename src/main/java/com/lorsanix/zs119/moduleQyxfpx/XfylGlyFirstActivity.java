@@ -224,7 +224,9 @@ public class XfylGlyFirstActivity extends ItotemBaseActivity implements View.OnC
                                                 }
                                             }
 
-                                            refreshUI();
+                                            if (ygYlList.size() >= 2) {
+                                                refreshUI();
+                                            }
                                             ll_add_item.setEnabled(true);
 
                                             adapter.setData(glyYlList);
