@@ -430,6 +430,7 @@ public class XfylGlyYlActivity extends ItotemBaseActivity implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastAlone.show(R.string.net_error);
                     }
                 }
             }
@@ -639,14 +640,16 @@ public class XfylGlyYlActivity extends ItotemBaseActivity implements View.OnClic
 
             @Override
             public void onResponse(String response) {
-                if (TextUtils.isEmpty(response))
-                    return;
                 if (!isFinishing() && uploadDialog.isShowing()) {
                     uploadDialog.dismiss();
                 }
                 LogUtil.i(TAG, "上传成功:" + response);
 
                 x1 = x2 = x3 = x4 = x5 = x6 = x7 = x8 = x9 = pxzs_file = null;
+                if (TextUtils.isEmpty(response)) {
+                    ToastAlone.show("上传失败");
+                    return;
+                }
 
                 String jsonResult = response;
                 if (!TextUtils.isEmpty(jsonResult)) {
@@ -785,10 +788,10 @@ public class XfylGlyYlActivity extends ItotemBaseActivity implements View.OnClic
         int be = 1;// be=1表示不缩放
         // The long side is scaled against 480 for landscape or 800 for portrait. A 1920x1080 image
         // gives be = (int)(1920 / 480) = 4, and a 1080x1920 image gives (int)(1920 / 800) = 2.
-        // Square images match neither branch and are decoded at full size.
+        // Square images are scaled against 800 like portrait ones.
         if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
         }
         if (be <= 0) {
@@ -857,9 +860,18 @@ public class XfylGlyYlActivity extends ItotemBaseActivity implements View.OnClic
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
