@@ -200,7 +200,14 @@ public class XfylYgFirstActivity extends ItotemBaseActivity implements View.OnCl
 										glyYlList.add(yanlian);
 									}
 								}
-								refreshUI();//刷新员工预案模块
+								if (ygYlList.size() >= 2){
+									refreshUI();//刷新员工预案模块
+								}else {
+									tv_ygxfyl_btn1.setVisibility(View.INVISIBLE);
+									tv_ygxfyl_btn2.setVisibility(View.INVISIBLE);
+									rl_ygyl1.setVisibility(View.GONE);
+									rl_ygyl2.setVisibility(View.GONE);
+								}
 								adapter.setData(glyYlList);//刷新灭火预案列表
 							}
 						}
