@@ -599,10 +599,10 @@ public class XfylYgYlActivity extends ItotemBaseActivity implements View.OnClick
 
 			@Override
 			public void onResponse(String response) {
+				if (!isFinishing() && uploadDialog.isShowing()) {
+					uploadDialog.dismiss();
+				}
 				if (!TextUtils.isEmpty(response)) {
-					if (!isFinishing() && uploadDialog.isShowing()) {
-						uploadDialog.dismiss();
-					}
 					LogUtil.i(TAG, "上传成功:" + response);
 					picFiles.clear();
 					String jsonResult = response;
@@ -634,6 +634,9 @@ public class XfylYgYlActivity extends ItotemBaseActivity implements View.OnClick
 					} else {
 						ToastAlone.show("上传失败");
 					}
+				} else {
+					picFiles.clear();
+					ToastAlone.show("上传失败");
 				}
 			}
 
@@ -839,10 +842,11 @@ public class XfylYgYlActivity extends ItotemBaseActivity implements View.OnClick
 		int be = 1;
 		// The sample size targets 480 px wide for landscape and 800 px tall for portrait,
 		// truncated to an int. A 3000x2000 image gives 3000/480 = 6.25, so 6; the decoder then
-		// uses a power of two at or below it. Square images (w == h) and small ones keep 1.
+		// uses a power of two at or below it. Square images are scaled against 800 like portrait
+		// ones; small ones keep 1.
 		if (w > h && w > ww) {
 			be = (int) (newOpts.outWidth / ww);
-		} else if (w < h && h > hh) {
+		} else if (w <= h && h > hh) {
 			be = (int) (newOpts.outHeight / hh);
 		}
 		if (be <= 0)
@@ -893,6 +897,8 @@ public class XfylYgYlActivity extends ItotemBaseActivity implements View.OnClick
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			file.delete();
+			return null;
 		}
 		return file;
 	}
@@ -939,7 +945,10 @@ public class XfylYgYlActivity extends ItotemBaseActivity implements View.OnClick
 					for (int i = 0; i < length; i++) {
 						// picFiles is filled on the background thread. The upload callbacks clear
 						// it on both success and error, so a retry does not send files twice.
-						picFiles.add(getimage(picList.get(i)));
+						File bitFile = getimage(picList.get(i));
+						if (bitFile != null) {
+							picFiles.add(bitFile);
+						}
 					}
 				}
 
