@@ -228,10 +228,9 @@ public class XfylZrrFirstActivity extends ItotemBaseActivity implements View.OnC
                         if(yanLianList != null){
                             ArrayList<YanLianList.YanLian> yl = yanLianList.getList();
                             ArrayList<YanLianList.YanLian> lyyl = new ArrayList<YanLianList.YanLian>();
-                            // The list is only split when the response holds at least two drills.
-                            // With zero or one drill nothing is shown. Drills whose type is
-                            // neither 0 nor 1 are dropped.
-                            if(yl != null && yl.size() >= 2){
+                            // The list is split whenever the response holds any drills. Drills
+                            // whose type is neither 0 nor 1 are dropped.
+                            if(yl != null){
                                 for(YanLianList.YanLian yanLian : yl){
                                     if(yanLian.getType() == 0){
                                         ygYlList.add(yanLian);
