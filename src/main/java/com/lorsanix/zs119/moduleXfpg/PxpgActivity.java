@@ -170,7 +170,7 @@ public class PxpgActivity extends ItotemBaseActivity {
                     getColorTextByLevel(TEXT_GLY[getTextIndex(mMainBean.getGlrLevel())], "") + "<br>" +
                     getColorTextByLevel(getSuojinText() + "企业员工测评通过率为 ", "") +
                     getColorTextByLevel(mMainBean.getYgPoint() + "%", mMainBean.getYgLevel()) +
-                    getColorTextByLevel(" 分，成绩 ", "") +
+                    getColorTextByLevel("，成绩 ", "") +
                     getColorTextByLevel("" + mMainBean.getYgLevel(), mMainBean.getYgLevel()) +
                     getColorTextByLevel(TEXT_YG[getTextIndex(mMainBean.getYgLevel())], "") +
                     "<br><br><br><br><br></body></html>";
@@ -242,7 +242,7 @@ public class PxpgActivity extends ItotemBaseActivity {
             default:
                 break;
         }
-        return "<font color=\"" + color + "\">" + text;
+        return "<font color=\"" + color + "\">" + text + "</font>";
     }
 
     /**

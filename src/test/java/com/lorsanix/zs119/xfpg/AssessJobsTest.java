@@ -159,7 +159,7 @@ public class AssessJobsTest extends XfpgBase {
         String report = text(eval, R.id.tv_fxbg);
         assertTrue(report, report.contains("总分为 75 分，成绩 良好，企业管理者和员工对消防安全知识掌握得较好"));
         assertTrue(report, report.contains("消防安全管理人得分为 100 分，成绩 优秀，消防安全知识掌握全面"));
-        assertTrue(report, report.contains("员工测评通过率为 50% 分，成绩 不合格，员工对消防安全知识的了解严重不足"));
+        assertTrue(report, report.contains("员工测评通过率为 50%，成绩 不合格，员工对消防安全知识的了解严重不足"));
         assertTrue(shown(eval.findViewById(R.id.tv_history)));
 
         click(eval.findViewById(R.id.tv_history));
