@@ -244,7 +244,9 @@ public class XfpgFirstActivity extends ItotemBaseActivity implements View.OnClic
                                                 }
                                             }
 
-                                            refreshUI();
+                                            if (ygYlList.size() >= 2) {
+                                                refreshUI();
+                                            }
                                             adapter.setData(glyYlList);
                                             // Must run after setData, because it measures the
                                             // adapter's current items to size the list inside the
