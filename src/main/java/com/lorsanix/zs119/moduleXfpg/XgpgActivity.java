@@ -63,7 +63,7 @@ public class XgpgActivity extends ItotemBaseActivity implements View.OnClickList
         tv_xfdj = (TextView) findViewById(R.id.tv_xfdj);
         tv_xfdj.getPaint().setFakeBoldText(true);
         tv_xfdj_title = (TextView) findViewById(R.id.tv_xfdj_title);
-        tv_xfdj.getPaint().setFakeBoldText(true);
+        tv_xfdj_title.getPaint().setFakeBoldText(true);
         tv_name = (TextView) findViewById(R.id.tv_name);
         ll_guize = (LinearLayout) findViewById(R.id.ll_guize);
         // Starts hidden. Tapping it hides it again and re-enables tv_detail and tv_history, and
