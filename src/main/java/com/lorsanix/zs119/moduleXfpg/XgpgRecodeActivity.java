@@ -131,10 +131,11 @@ public class XgpgRecodeActivity extends ItotemBaseActivity {
                     Gson gson = new Gson();
                     Type cvbType = new TypeToken<BaseDataBean<XfxgHistory>>() {}.getType();
                     try {
-                        // A malformed body leaves result null, so nothing is shown.
+                        // A malformed body leaves result null, so no rows are shown.
                         result = gson.fromJson(response, cvbType);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        ToastAlone.show("获取巡更信息失败");
                     }
                     // Only a result field equal to "0" counts as failure.
                     if (result != null && !"0".equals(result.getResult())) {
