@@ -32,7 +32,7 @@ public class PxpgHistoryTable implements Serializable {
      * Non-static inner class, so each MonthRow must be created through an enclosing
      * PxpgHistoryTable instance. All five columns are kept as strings, levels and points alike.
      */
-    public class MonthRow {
+    public class MonthRow implements Serializable {
         /**
          * 每一行中的数据
          */
