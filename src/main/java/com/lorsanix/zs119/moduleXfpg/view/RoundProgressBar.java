@@ -36,6 +36,7 @@ public class RoundProgressBar extends View {
      */
     private float max;//进度条最大值
     private float progress;
+    private int animGeneration;//当前动画编号，需同步
     private boolean textIsDisplayable;//是否显示分数
 
     private int style;//（0:空心;1:实心）
@@ -110,7 +111,7 @@ public class RoundProgressBar extends View {
         if (!TextUtils.isEmpty(centerText)) {
             text = centerText;
         } else {
-            text = getFloatStr(progress, max);
+            text = max == 0 ? "0 %" : getFloatStr(progress, max);
         }
 
 
@@ -221,8 +222,9 @@ public class RoundProgressBar extends View {
         }
         // Animates from 0.55 toward the target in steps of target/(1423/5), one step every 5 ms,
         // so a full run takes about 1.4 s whatever the target. Example: target 100 gives a step of
-        // about 0.351. Each call starts its own thread, so calls made close together run side by
-        // side and both write progress.
+        // about 0.351. Each call starts its own thread, and a newer call makes older threads stop
+        // writing progress.
+        final int gen = ++animGeneration;
         if (progress <= max) {
 
             new Thread() {
@@ -247,12 +249,12 @@ public class RoundProgressBar extends View {
                         }
                         // Written from the worker thread, so the repaint goes through
                         // postInvalidate rather than invalidate.
-                        RoundProgressBar.this.progress = i;
+                        if (!applyProgress(gen, i)) return;
                         postInvalidate();
 
                     }
                     // Float stepping can stop short of the target, so the exact value is set last.
-                    RoundProgressBar.this.progress = progress;
+                    if (!applyProgress(gen, progress)) return;
                     postInvalidate();
                 }
             }.start();
@@ -277,15 +279,23 @@ public class RoundProgressBar extends View {
                         } else {
                             i = max;
                         }
-                        RoundProgressBar.this.progress = i;
+                        if (!applyProgress(gen, i)) return;
                         postInvalidate();
 
                     }
-                    RoundProgressBar.this.progress = max;
+                    if (!applyProgress(gen, max)) return;
                     postInvalidate();
                 }
             }.start();
         }
+    }
+
+    private synchronized boolean applyProgress(int gen, float value) {
+        if (gen != animGeneration) {
+            return false;
+        }
+        progress = value;
+        return true;
     }
 
     public int getCricleColor() {
