@@ -464,7 +464,7 @@ public class ActivityXfxgHome extends ItotemBaseActivity {
         if (from_xfpg) {
             // The month query needs a full date, so a day in the middle of the month is appended,
             // e.g. "2019-03" becomes "2019-03-15".
-            currentMonth = currentMonth + "-15";
+            currentMonth = monthStr + "-15";
         }
         CompanyUtil.getXfsjAfterCommitCatch(!from_xfpg, false, mContext, wghmidSpUtil, spUtil.getUserId(), true, currentMonth, new CompanyUtil.GetCompanyInfoListener() {
             @Override
@@ -541,6 +541,7 @@ public class ActivityXfxgHome extends ItotemBaseActivity {
      */
     private void parseMonthXfsj() {
         monthHaveExinfo = false;
+        monthTaskStatus = -1;
         monthTasks = new ArrayList<>();
         // Names are matched by index, so R.array.qyxx_xfsj_types_month must list the names in the
         // same order as Constant.XFSJ_TEPY_MONTH.
@@ -554,8 +555,8 @@ public class ActivityXfxgHome extends ItotemBaseActivity {
             int finishNum = 0;
             List<XfsjBean> xfsjs = monthMap.get(type);
             LogUtil.i(TAG, "获取" + monthName.get(type) + "消防数据：" + xfsjs);
-            // Types with no items produce no task. If every type is empty, monthTaskStatus keeps
-            // its previous value, which is -1 on first load.
+            // Types with no items produce no task. If every type is empty, monthTaskStatus stays
+            // -1.
             if (xfsjs == null || xfsjs.isEmpty()) {
                 continue;
             }
@@ -684,8 +685,8 @@ public class ActivityXfxgHome extends ItotemBaseActivity {
                 break;
             case 2:
                 if (!from_xfpg) {
-                    // monthTaskStatus is not reset inside parseMonthXfsj; resetting it here lets a
-                    // fully completed month reach 1 again.
+                    // monthTaskStatus is also reset inside parseMonthXfsj; resetting it here clears
+                    // it before the reload starts.
                     monthTaskStatus = -1;
                     getWeekHistory();
                 }
