@@ -691,6 +691,8 @@ public class ActivityXfxgMonthMain extends ItotemBaseActivity {
 								checkCatchInfo();// 完成后检查本地是否有本地信息需要提交
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastAlone.show("提交结果解析失败");
+								checkCatchInfo();// 完成后检查本地是否有本地信息需要提交
 							}
 						}
 					}
