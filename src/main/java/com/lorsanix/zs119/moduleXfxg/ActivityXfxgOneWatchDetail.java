@@ -109,6 +109,7 @@ public class ActivityXfxgOneWatchDetail extends ItotemBaseActivity {
         this.finishStatus = getIntent().getIntExtra("finishStatus", STATUS_HIS);
         if (this.XFSJ_TYPE == TYPE_SELF) {
             titleLayout.setTitleName("应急灯");
+            strList = new ArrayList<>();
         } else {
             xfsjBean = getIntent().getParcelableExtra("XfsjBean");
             if (xfsjBean == null) {
@@ -147,7 +148,7 @@ public class ActivityXfxgOneWatchDetail extends ItotemBaseActivity {
 
         // Button visibility is decided again here from finishStatus. This runs after the
         // permission check above, and only STATUS_TASK gets a clickable commit button.
-        if (finishStatus != STATUS_TASK) {
+        if (finishStatus != STATUS_TASK || "4".equalsIgnoreCase(this.wghmidSpUtil.getUserPermission())) {
             tv_commit.setVisibility(View.GONE);
         } else {
             tv_commit.setVisibility(View.VISIBLE);
@@ -457,6 +458,9 @@ public class ActivityXfxgOneWatchDetail extends ItotemBaseActivity {
                         setResult(RESULT_OK, data);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CatchJsonUtil.saveCatch(wghmidSpUtil, merJson, bean.getQRCode());
+                        setResult(RESULT_OK);
+                        ToastAlone.show("巡更完成");
                     }
                 }
             }
