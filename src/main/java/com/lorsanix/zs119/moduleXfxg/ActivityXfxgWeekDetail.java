@@ -109,6 +109,7 @@ public class ActivityXfxgWeekDetail extends ItotemBaseActivity {
                 GUANLIGUIDING = "http://pic.company.example/web_page/glgd_mhq.html";
                 break;
             default:
+                titleLayout.setTvRight1Show(false);
                 break;
         }
         String pattern = "yyyy-MM-dd";
