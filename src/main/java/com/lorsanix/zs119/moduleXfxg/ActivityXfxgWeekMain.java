@@ -389,7 +389,7 @@ public class ActivityXfxgWeekMain extends ItotemBaseActivity {
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					}
-					if (result != null && !"0".equals(result.getResult())) {
+					if (result != null && !"0".equals(result.getResult()) && result.getData() != null && result.getData().getList() != null) {
 						Company company = result.getData().getList();
 						// Stores the company creation time under the current job id.
 						wghmidSpUtil.setJobCreateTime(wghmidSpUtil.getUserJobId(), company.getCreatetime());
@@ -773,7 +773,7 @@ public class ActivityXfxgWeekMain extends ItotemBaseActivity {
 					showFinish = true;
 				}
 			}
-			if ((itemCount - 1 + lastStatus) == 1) {
+			if (lastStatus == 1) {
 				finishCount++;
 			}
 			if (lastStatus == -1) {
