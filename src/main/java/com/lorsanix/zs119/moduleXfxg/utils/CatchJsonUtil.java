@@ -129,7 +129,10 @@ public class CatchJsonUtil {
                     newCatch = merginCatch(newCatch, xfsj.mergeJsonForCommit(1));
                 }
             }
-            spUtil.setXGCacheInfo(newCatch);
+            // Nothing was read from the stored text (for example it could not be parsed), so it is kept.
+            if (catchList.size() > 0 || lostList.size() > 0) {
+                spUtil.setXGCacheInfo(newCatch);
+            }
             LogUtil.d(TAG, "检查图片是否存在后的缓存信息："+newCatch);
         }
         return picWasNotFund;
