@@ -199,12 +199,12 @@ public class XfxgFirstQuickActivity extends ItotemBaseActivity {
         }
         cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         LogUtil.v(TAG, "今天的日期：" + toDay + " 上周日：" + DateUtil.date2Str(cal.getTime(), "yyyy-MM-dd"));
-        // The titles use the month of the Sunday that ends this week. A week that starts on the
-        // 30th and ends on the 3rd shows the later month.
+        // The week title uses the month of the Sunday that ends this week. A week that starts on
+        // the 30th and ends on the 3rd shows the later month. The month title uses today's month.
         cal.add(Calendar.WEEK_OF_YEAR, 1);// 增加一周
         String strtitle = DateUtil.date2Str(cal.getTime(), "yyyy年MM月");
         tv_title_week.setText(strtitle + " 本周任务");
-        tv_title_month.setText(strtitle + " 本月任务");
+        tv_title_month.setText(DateUtil.date2Str(new Date(), "yyyy年MM月") + " 本月任务");
     }
 
     protected void setListener() {
@@ -481,6 +481,8 @@ public class XfxgFirstQuickActivity extends ItotemBaseActivity {
                             }
                         });
 
+            } else {
+                CATCH_COMMITING = false;
             }
         }
     }
@@ -562,7 +564,7 @@ public class XfxgFirstQuickActivity extends ItotemBaseActivity {
                                     }
 
                                     //不管第一次还第二次巡更，首先改变数据库该条数据的巡更完成
-                                    bean.setIs_finish("1");
+                                    bean.setIs_finish(DateUtil.getCuDate());
                                     xfsjDao.updata(bean);
 
                                     commitTask(bean);
@@ -621,18 +623,25 @@ public class XfxgFirstQuickActivity extends ItotemBaseActivity {
 
                     @Override
                     public void onResponse(String response) {
+                        boolean committed = false;
                         if (!TextUtils.isEmpty(response)) {
                             try {
                                 JSONObject jsonObj = new JSONObject(response);
                                 Logger.json(response);
                                 String msg = jsonObj.optString("msg");
                                 LogUtil.d(TAG, "msg:" + msg);
-                                // Any reply that parses as JSON is reported as success; the result
-                                // field is not read here.
-                                ToastAlone.show("提交成功");
+                                // Only result "1" is reported as success; any other reply stores
+                                // the item in the local cache like a failed request.
+                                committed = "1".equals(jsonObj.optString("result"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (committed) {
+                            ToastAlone.show("提交成功");
+                        } else {
+                            CatchJsonUtil.saveCatch(wghmidSpUtil, merJson, bean.getQRCode());
+                            ToastAlone.show("巡更完成");
                         }
                     }
 
