@@ -253,7 +253,7 @@ public class XfxgTaskMonthActivity extends ItotemBaseActivity {
 					// The local record is updated before the upload, so the point keeps its photos
 					// even if the request fails.
 					tempXfsj.setUpload_pic(listPath);
-					tempXfsj.setIs_finish("1");
+					tempXfsj.setIs_finish(today);
 					new XfsjDaoImpl().updata(tempXfsj);
 					adapter.setData(xfsjList);
 					commitMonthTask(tempXfsj);
