@@ -240,7 +240,7 @@ public class XfxgTaskWeekActivity extends ItotemBaseActivity {
                                     ToastAlone.show("该点位巡更已完成");
                                     return;
                                 }
-                                bean.setIs_finish("1");
+                                bean.setIs_finish(today);
                                 XfsjDaoImpl xfsjDaoImpl = new XfsjDaoImpl();
                                 // Saved locally before the upload, so the change stays even if the
                                 // request fails.
