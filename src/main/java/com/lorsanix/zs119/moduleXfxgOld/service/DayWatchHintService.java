@@ -107,6 +107,7 @@ public class DayWatchHintService extends Service {
                 notify1.when = System.currentTimeMillis();
 
                 notify1.number = 1;
+                notify1.contentIntent = pIntent;
                 //Notification.FLAG_AUTO_CANCEL表示当通知被用户点击后,自动从状态栏清除
                 notify1.flags |= Notification.FLAG_AUTO_CANCEL;
                 manager.notify(NOTIFICATION_FLAG, notify1);
