@@ -242,26 +242,31 @@ public class FocusNewsFragment extends ItotemBaseFragment  {
 				@Override
 				public int compare(NewsBeanData lhs, NewsBeanData rhs) {
 					// A larger listorder comes first, and on equal listorder the larger newid
-					// comes first. If either listorder is not a number, only newid decides. Each
-					// page is sorted on its own, so an appended page is not merged into earlier
-					// rows.
-					int i = -1;
+					// comes first. Rows with a numeric listorder come before the rest, which newid
+					// alone orders. Each page is sorted on its own, so an appended page is not
+					// merged into earlier rows.
+					Integer lhs_order = null;
+					Integer rhs_order = null;
 					try{
-						int lhs_order = Integer.parseInt(lhs.listorder);
-						int rhs_order = Integer.parseInt(rhs.listorder);
-						if(lhs_order<= rhs_order){
-							if(lhs_order<rhs_order){
-								i = 1;
-							}else if(Integer.parseInt(lhs.newid)<=Integer.parseInt(rhs.newid)){
-								i = 1;
-							}
-						}
+						lhs_order = Integer.parseInt(lhs.listorder);
 					}catch (Exception e){
-						if(Integer.parseInt(lhs.newid)<=Integer.parseInt(rhs.newid)){
-							i = 1;
-						}
 					}
-					return i;
+					try{
+						rhs_order = Integer.parseInt(rhs.listorder);
+					}catch (Exception e){
+					}
+					if (lhs_order != null && rhs_order == null) {
+						return -1;
+					}
+					if (lhs_order == null && rhs_order != null) {
+						return 1;
+					}
+					if (lhs_order != null && lhs_order.intValue() != rhs_order.intValue()) {
+						return lhs_order > rhs_order ? -1 : 1;
+					}
+					int lhs_id = Integer.parseInt(lhs.newid);
+					int rhs_id = Integer.parseInt(rhs.newid);
+					return lhs_id == rhs_id ? 0 : (lhs_id > rhs_id ? -1 : 1);
 				}
 			});
 			// Offset 0 replaces the list and any other offset appends to it. beanDatas stays in
