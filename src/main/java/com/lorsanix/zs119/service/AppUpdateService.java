@@ -35,7 +35,7 @@ public class AppUpdateService extends Service {
 	private PendingIntent pendingIntent;
 	private Notification notif;
 	/**
-	 * True from the first start command until onFinish. While it is true, further start commands
+	 * True from the first start command until onFinish or onFailure. While it is true, further start commands
 	 * start no new download.
 	 */
 	private Boolean isUpdating = false;
@@ -137,6 +137,7 @@ public class AppUpdateService extends Service {
 
 		@Override
 		public void onFailure(String url) {
+			isUpdating = false;
 			ToastAlone.show("下载失败");
 		}
 
