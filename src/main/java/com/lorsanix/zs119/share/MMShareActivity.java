@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 分享到微信页面
@@ -194,13 +195,14 @@ public class MMShareActivity extends ItotemBaseActivity {
 					try {
 						FileInputStream iputstream = new FileInputStream(file);
 						Bitmap bitmap= BackwardSupportUtil.BitmapFactory.decodeStream(iputstream);
+						iputstream.close();
 						Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
 						bitmap.recycle();
 
 						msg.thumbData = FileUtils.bmpToByteArray(thumbBmp, true);
 
 						LogUtil.w("cxm", "disc-size=" + msg.thumbData.length / 1024);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
@@ -286,7 +288,13 @@ public class MMShareActivity extends ItotemBaseActivity {
 					return ;
 				}
 				if (api.isWXAppInstalled()) {
-					// Sends the request that was built in initData.
+					// Sends the request that was built in initData, with the text share taking the
+					// current content of the edit field.
+					if (!isFromBxBx) {
+						String content = etShareContent.getText().toString();
+						textObj.text = content;
+						msg.description = content;
+					}
 					boolean isSend = api.sendReq(req);
 					LogUtil.e("微信发送 weixinShare = " + isSend);
 				} else {

@@ -2,6 +2,7 @@ package com.lorsanix.zs119.home;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.itotem.android.utils.PublicUtil;
@@ -18,6 +19,9 @@ import com.lorsanix.zs119.moduleXfzx.XfzxMainActivity;
 import com.lorsanix.zs119.share.MMShareActivity;
 import com.lorsanix.zs119.share.SinaWeiBoShareActivity;
 import com.lorsanix.zs119.view.ShareDialog;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXTextObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +132,12 @@ public class NewsTest extends HomeBase {
         assertTrue(mm.getBooleanExtra("from", false));
         assertEquals(item.title, mm.getStringExtra("sharecontent"));
         assertTrue(!share.isShowing());
+        // the text the user edits is what WeChat receives
+        MMShareActivity wechat = Robolectric.buildActivity(MMShareActivity.class, mm).setup().get();
+        ((EditText) wechat.findViewById(R.id.etShareContent)).setText("推荐阅读：" + item.title);
+        clickTitleChild(wechat.findViewById(R.id.tlTitle), 2);
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
+        assertEquals("推荐阅读：" + item.title, ((WXTextObject) sent.message.mediaObject).text);
         clickTitleChild(detail.findViewById(R.id.news_title), 3);
         ((ShareDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnShareSinaWeiBo).performClick();
         assertEquals(item.title, started(detail, SinaWeiBoShareActivity.class).getStringExtra("sharecontent"));
