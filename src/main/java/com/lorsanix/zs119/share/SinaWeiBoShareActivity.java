@@ -230,6 +230,10 @@ public class SinaWeiBoShareActivity extends ItotemBaseActivity implements View.O
 			ToastAlone.show("很抱歉！输入内容不能为空");
 			return;
 		}
+		if (etShareContent.getEditableText().length() > LIMIT) {
+			ToastAlone.show("很抱歉！输入内容不能超过" + LIMIT + "字");
+			return;
+		}
 		StatusesAPI statusesAPI = new StatusesAPI(accessToken);
 		String path="";
 		// For bkbx shares the image is the cached thumbnail if there is one. Otherwise it is the
@@ -301,12 +305,14 @@ public class SinaWeiBoShareActivity extends ItotemBaseActivity implements View.O
 				@Override
 				public void onIOException(IOException arg0) {
 					LogUtil.w("cxm", "onIOException");
+					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 
 				}
 
 				@Override
 				public void onError(WeiboException arg0) {
 					LogUtil.w("cxm", "WeiboException");
+					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 				}
 
 				@Override
@@ -314,8 +320,8 @@ public class SinaWeiBoShareActivity extends ItotemBaseActivity implements View.O
 					LogUtil.w("cxm", "onComplete4binary");
 				}
 
-				// Only success is posted to the handler. IO and Weibo errors are just logged, so
-				// on failure the page stays open with no message.
+				// Success and IO or Weibo errors are posted to the handler, which shows the
+				// result to the user.
 				@Override
 				public void onComplete(String arg0) {
 					LogUtil.w("cxm", "onComplete-----" + arg0);
@@ -336,12 +342,12 @@ public class SinaWeiBoShareActivity extends ItotemBaseActivity implements View.O
 
 			@Override
 			public void onIOException(IOException arg0) {
-
+				mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 			}
 
 			@Override
 			public void onError(WeiboException arg0) {
-
+				mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 			}
 
 			@Override
@@ -612,6 +618,9 @@ public class SinaWeiBoShareActivity extends ItotemBaseActivity implements View.O
 			case SEND_WEIBO_SUCCESS:
 				ToastAlone.show("微博发布成功");
 				finish();
+				break;
+			case SEND_WEIBO_ERROR_OTHER:
+				ToastAlone.show("微博发布失败");
 				break;
 			}
 		};
