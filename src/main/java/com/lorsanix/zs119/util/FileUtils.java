@@ -77,7 +77,13 @@ public class FileUtils {
             }
             try {
                 InputStream in = new FileInputStream(src);
-                OutputStream out = new FileOutputStream(dest);
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(dest);
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     byte[] buf = new byte[8192];
                     int len;
