@@ -718,6 +718,7 @@ public final class SharedPreferencesUtil {
         saveEditor.remove(ID);
         saveEditor.remove(MAIL);
         saveEditor.remove(JOB);
+        saveEditor.commit();
     }
 
 
@@ -1260,7 +1261,7 @@ public final class SharedPreferencesUtil {
     }
 
     public void setRestartApp(boolean isRestart) {
-        saveEditor.putBoolean("restart", true);
+        saveEditor.putBoolean("restart", isRestart);
         saveEditor.commit();
     }
 
