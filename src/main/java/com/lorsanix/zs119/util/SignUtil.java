@@ -93,6 +93,7 @@ public class SignUtil {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastAlone.show("验证码发送失败");
                     }
 
                     @Override
@@ -108,6 +109,7 @@ public class SignUtil {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastAlone.show("验证码发送失败");
                         }
                     }
                 });
