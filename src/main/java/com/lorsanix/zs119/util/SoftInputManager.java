@@ -2,6 +2,7 @@ package com.lorsanix.zs119.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class SoftInputManager {
@@ -21,7 +22,12 @@ public class SoftInputManager {
     public static void showSoftInput(Activity mContext) {
         try {
             InputMethodManager m = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-            m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = mContext.getCurrentFocus();
+            if (focus != null) {
+                m.showSoftInput(focus, 0);
+            } else {
+                m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
