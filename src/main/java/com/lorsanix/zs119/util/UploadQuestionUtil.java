@@ -83,6 +83,8 @@ public class UploadQuestionUtil {
                                     }
                                     e.printStackTrace();
                                 }
+                            } else if (callback1 != null) {
+                                callback1.onFail();
                             }
 
                         }
