@@ -54,11 +54,11 @@ public class ViewUtil {
         }  
         
         ViewGroup.LayoutParams params = listView.getLayoutParams();  
-        // One divider is counted between consecutive groups and one between consecutive children
-        // across all expanded groups. With 3 groups, 2 visible children and a 2px divider: 2*2 +
-        // 2*1 = 6px.
-        int dividerGroupHeight = listView.getDividerHeight() * (listAdapter.getGroupCount() - 1); 
-        int dividerChildHeight = listView.getDividerHeight() * (totalChild > 0 ? totalChild - 1 : 0); 
+        // One divider is counted between each pair of consecutive visible rows, groups and
+        // children alike. With 3 groups, 2 visible children and a 2px divider: 2*2 +
+        // 2*2 = 8px.
+        int dividerGroupHeight = listView.getDividerHeight() * Math.max(listAdapter.getGroupCount() - 1, 0); 
+        int dividerChildHeight = listView.getDividerHeight() * totalChild; 
         params.height = totalHeight + dividerGroupHeight + dividerChildHeight;
         LogUtil.v(TAG, "条目总高度：" + totalHeight + " 父条目分割线："+ dividerGroupHeight + "  子条目分割线：" + dividerChildHeight); 
         listView.setLayoutParams(params);  
@@ -84,7 +84,7 @@ public class ViewUtil {
         
         ViewGroup.LayoutParams params = listView.getLayoutParams(); 
         // With 3 rows of 40px and a 1px divider: 120 + 2 = 122px.
-        int dividerHeight = listView.getDividerHeight() * (listAdapter.getCount() - 1); 
+        int dividerHeight = listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0); 
         params.height = totalHeight + dividerHeight;
         listView.setLayoutParams(params);  
     }
