@@ -68,7 +68,7 @@ public class HomeHeaderView extends LinearLayout {
      * Shows the picture and title, and routes a tap to one of two detail screens.
      */
     public void setBeanData(final NewsBeanData beanData){
-        mImageLoader.displayImage(beanData.getPic(),home_main_pic);
+        mImageLoader.displayImage(beanData.getPic(),home_main_pic,mOptions);
         home_pic_title.setText(beanData.getTitle());
         home_main_pic.setOnClickListener(new OnClickListener() {
             @Override
