@@ -19,6 +19,8 @@ public class WghPingguView extends View implements Runnable {
     private int mProgress;
     //最后显示进度
     private int mRealProgress;
+    //当前动画线程
+    private Thread mAnimThread;
 
     public WghPingguView (Context context, AttributeSet attrs) {
         // All constructors end up here, so initData runs exactly once per instance.
@@ -55,8 +57,11 @@ public class WghPingguView extends View implements Runnable {
      * leaves the bar where it was.
      */
     public void setCurrentProgress (int progress) {
-        this.mProgress = progress;
-        new Thread(this).start();
+        synchronized (this) {
+            this.mProgress = progress;
+            mAnimThread = new Thread(this);
+            mAnimThread.start();
+        }
     }
 
     @Override
@@ -84,7 +89,12 @@ public class WghPingguView extends View implements Runnable {
             // For example, width 300 and progress 50 gives 50 steps of 3px every 20ms. That is
             // about one second, ending at 150px.
             for (int i = 1; i < mProgress + 1; i++) {
-                mRealProgress = mViewWith * i / 100;
+                synchronized (this) {
+                    if (Thread.currentThread() != mAnimThread) {
+                        return;
+                    }
+                    mRealProgress = mViewWith * i / 100;
+                }
                 Thread.sleep(20);
                 // postInvalidate is used because this loop runs off the UI thread.
                 postInvalidate(); //刷新
