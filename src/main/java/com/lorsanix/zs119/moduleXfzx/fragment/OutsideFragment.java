@@ -248,6 +248,10 @@ public class OutsideFragment extends ItotemBaseFragment {
 					int rhs_order = 0;
 					try{
 						lhs_order = Integer.parseInt(lhs.listorder);
+					}catch (Exception e){
+						e.printStackTrace();
+					}
+					try{
 						rhs_order = Integer.parseInt(rhs.listorder);
 					}catch (Exception e){
 						e.printStackTrace();
