@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: one test per job, each from the screen the app reaches it by. */
+/** One test per job, each from the screen the app reaches it by. */
 public class AccountJobsTest extends AccountBase {
 
     private final SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());

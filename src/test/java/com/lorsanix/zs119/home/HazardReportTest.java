@@ -21,7 +21,7 @@ import server.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5, job 10: the hazard report tile, its help pages and the hazard types. */
+/** The hazard report tile, its help pages and the hazard types. */
 public class HazardReportTest extends HomeBase {
 
     @Test

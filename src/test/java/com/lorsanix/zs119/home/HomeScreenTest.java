@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 1, 2, 3 and 5: the home tab's carousel, push notices, red dots and shop info, the info tab's dot. */
+/** The home tab's carousel, push notices, red dots and shop info, the info tab's dot. */
 public class HomeScreenTest extends HomeBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, job 6: the info tab (InfoFragment) with the system and the personal messages. */
+/** The info tab (InfoFragment) with the system and the personal messages. */
 public class MessagesTest extends HomeBase {
 
     private static final long DAY = 86400;

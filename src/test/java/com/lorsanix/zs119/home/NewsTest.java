@@ -38,7 +38,7 @@ import server.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5, jobs 7, 8 and 9: the news lists, a news item and its comments. */
+/** The news lists, a news item and its comments. */
 public class NewsTest extends HomeBase {
 
     @Test

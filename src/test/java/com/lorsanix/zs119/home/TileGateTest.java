@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, job 4: the gates of the shop, patrol and assessment tiles (checkInfo). */
+/** The gates of the shop, patrol and assessment tiles (checkInfo). */
 public class TileGateTest extends HomeBase {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 jobs 1-4: the safety classroom, an article, the favourites, the article lists and search. */
+/** The safety classroom, an article, the favourites, the article lists and search. */
 public class ArticlesTest extends MoreBase {
 
     private static String title(PullToRefreshListView pull, int i) {

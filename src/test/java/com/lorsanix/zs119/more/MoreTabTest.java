@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 5-8: the More tab, the question bank, the version check and update, sharing the app. */
+/** The More tab, the question bank, the version check and update, sharing the app. */
 public class MoreTabTest extends MoreBase {
 
     private final String appVersion = LorsaNixApp.mAppVersion;

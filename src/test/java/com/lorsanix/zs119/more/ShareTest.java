@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 9-10: the Weibo share screen, the WeChat share screen and WeChat's callback. */
+/** The Weibo share screen, the WeChat share screen and WeChat's callback. */
 public class ShareTest extends MoreBase {
 
     /** The Weibo share screen as More's QR dialog opens it. */

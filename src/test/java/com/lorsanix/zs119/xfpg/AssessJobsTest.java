@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, jobs 1 to 8: the assessment screens and the training hub, against the backend stand-in. */
+/** The assessment screens and the training hub, against the backend stand-in. */
 public class AssessJobsTest extends XfpgBase {
 
     private static final YearMonth LAST = YearMonth.now().minusMonths(1);

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, jobs 9 and 10: filling in, reviewing and viewing drills. */
+/** Filling in, reviewing and viewing drills. */
 public class DrillJobsTest extends DrillBase {
 
     @Test

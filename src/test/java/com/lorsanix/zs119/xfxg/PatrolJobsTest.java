@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: one test per job, from the patrol home the home tile opens. */
+/** One test per job, from the patrol home the home tile opens. */
 public class PatrolJobsTest extends PatrolBase {
 
     static final long DAY = 86400L;
