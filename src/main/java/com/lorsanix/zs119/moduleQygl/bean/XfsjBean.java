@@ -235,12 +235,12 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
     public String mergeJsonForCommit(int tastType) {
         String jsonStr = "["
                 + "{"
-                + "\"QRCode\":\"" + esc(this.QRCode) + "\","
-                + "\"type\":\"" + esc(this.type) + "\","
-                + "\"name\":\"" + esc(this.name) + "\","
-                + "\"status\":\"" + esc(this.status) + "\","
+                + "\"QRCode\":\"" + escapeJson(this.QRCode) + "\","
+                + "\"type\":\"" + escapeJson(this.type) + "\","
+                + "\"name\":\"" + escapeJson(this.name) + "\","
+                + "\"status\":\"" + escapeJson(this.status) + "\","
                 + "\"tastType\":\"" + tastType + "\","
-                + "\"info\":\"" + esc(this.info) + "\""
+                + "\"info\":\"" + escapeJson(this.info) + "\""
                 + "}]";
         return jsonStr;
     }
@@ -252,12 +252,12 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
     public String mergeMonthCatchJson(int tastType) {
         String jsonStr = "["
                 + "{"
-                + "\"id\":\"" + esc(this.id) + "\","
-                + "\"QRCode\":\"" + esc(this.QRCode) + "\","
-                + "\"type\":\"" + esc(this.type) + "\","
-                + "\"name\":\"" + esc(this.name) + "\","
-                + "\"status\":\"" + esc(this.status) + "\","
-                + "\"info\":\"" + esc(this.info) + "\","
+                + "\"id\":\"" + escapeJson(this.id) + "\","
+                + "\"QRCode\":\"" + escapeJson(this.QRCode) + "\","
+                + "\"type\":\"" + escapeJson(this.type) + "\","
+                + "\"name\":\"" + escapeJson(this.name) + "\","
+                + "\"status\":\"" + escapeJson(this.status) + "\","
+                + "\"info\":\"" + escapeJson(this.info) + "\","
                 + "\"tastType\":\"" + tastType + "\","
                 + "\"upload_pic\":" + list2JsonArray()
                 + "}]";
@@ -273,7 +273,7 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
         if (getUpload_pic() != null && getUpload_pic().size() > 0) {
             String picstr = "[";
             for (String url : getUpload_pic()) {
-                picstr += "\"" + esc(url) + "\",";
+                picstr += "\"" + escapeJson(url) + "\",";
             }
             // Drops the comma left after the last element.
             if (!TextUtils.isEmpty(picstr) && picstr.endsWith(",")) {
@@ -287,7 +287,7 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
         return s;
     }
     
-    private static String esc(String s) {
+    private static String escapeJson(String s) {
         String q = new GsonBuilder().disableHtmlEscaping().create().toJson(String.valueOf(s));
         return q.substring(1, q.length() - 1);
     }
@@ -300,7 +300,7 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
         if (getChoose() != null && getChoose().size() > 0) {
             String picstr = "[";
             for (String url : getChoose()) {
-                picstr += "\"" + esc(url) + "\",";
+                picstr += "\"" + escapeJson(url) + "\",";
             }
             if (!TextUtils.isEmpty(picstr) && picstr.endsWith(",")) {
                 picstr = picstr.substring(0, picstr.lastIndexOf(","));
