@@ -29,6 +29,7 @@ import com.lorsanix.zs119.activity.own.ModifyPswActivity;
 import com.lorsanix.zs119.bean.BaseDataBean;
 import com.lorsanix.zs119.bean.UserInfoBean;
 import com.lorsanix.zs119.util.Constant;
+import com.lorsanix.zs119.util.FileUtils;
 import com.lorsanix.zs119.util.ProgressDialogUtil;
 import com.lorsanix.zs119.util.UrlUtil;
 import com.lorsanix.zs119.util.WghSpUtil;
@@ -410,13 +411,7 @@ public class OwnCenterFragment extends ItotemBaseFragment{
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                FileUtils.closeQuietly(out);
             }
         }
         return null;

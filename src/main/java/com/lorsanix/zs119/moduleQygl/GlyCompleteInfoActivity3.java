@@ -795,17 +795,10 @@ updialog = dialog;
 			// size is not bounded by the 500 KB loop in compressImage.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtils.closeQuietly(out);
 		}
 		return file;
 	}

@@ -865,13 +865,7 @@ public class XfylGlyYlActivity extends ItotemBaseActivity implements View.OnClic
             file.delete();
             return null;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(out);
         }
         return file;
     }

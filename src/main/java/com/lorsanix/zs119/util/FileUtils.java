@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.itotem.android.utils.ToastAlone;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -110,6 +111,20 @@ public class FileUtils {
         }
         ToastAlone.show("未检测到SD卡");
         return false;
+    }
+
+    /**
+     * 关闭流（可为null），关闭失败只打印
+     */
+    public static void closeQuietly(Closeable stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
