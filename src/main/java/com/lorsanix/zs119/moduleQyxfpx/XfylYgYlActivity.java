@@ -889,16 +889,18 @@ public class XfylYgYlActivity extends ItotemBaseActivity implements View.OnClick
 		// empties before compressing.
 		file = new File(Constant.WGH_XFPX_UPLOAD_DIR, "/" + System.currentTimeMillis() + ".png");
 		LogUtil.v(TAG, "svaeBitmapSdacrd===" + file.getAbsolutePath());
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 
 			e.printStackTrace();
 			file.delete();
 			return null;
+		} finally {
+			FileUtils.closeQuietly(out);
 		}
 		return file;
 	}
