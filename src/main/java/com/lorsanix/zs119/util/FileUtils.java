@@ -76,24 +76,11 @@ public class FileUtils {
             if (src.getAbsoluteFile().equals(dest.getAbsoluteFile())) {
                 continue;
             }
-            try {
-                InputStream in = new FileInputStream(src);
-                OutputStream out;
-                try {
-                    out = new FileOutputStream(dest);
-                } catch (IOException e) {
-                    in.close();
-                    throw e;
-                }
-                try {
-                    byte[] buf = new byte[8192];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
-                    }
-                } finally {
-                    in.close();
-                    out.close();
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
                 }
             } catch (IOException e) {
                 ok = false;
