@@ -287,8 +287,11 @@ public class XfsjBean implements Parcelable, ColumnTrans2Str{
         return s;
     }
     
+    /** Escapes quotes, backslashes and control characters only, so other values go out unchanged. */
+    private static final Gson JSON_ESCAPER = new GsonBuilder().disableHtmlEscaping().create();
+
     private static String escapeJson(String s) {
-        String q = new GsonBuilder().disableHtmlEscaping().create().toJson(String.valueOf(s));
+        String q = JSON_ESCAPER.toJson(String.valueOf(s));
         return q.substring(1, q.length() - 1);
     }
 
