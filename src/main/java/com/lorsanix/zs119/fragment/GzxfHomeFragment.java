@@ -370,7 +370,8 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
     @Override
     protected void setListener() {
         // A drag stops auto-advance, and lifting the finger or cancelling starts it again after
-        // TIME_PAGER. Returning false keeps ViewPager's own swipe handling.
+        // TIME_PAGER, in place of any advance still pending. Returning false keeps ViewPager's
+        // own swipe handling.
         index_viewpager.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
@@ -378,6 +379,7 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    autoHandler.removeMessages(AUTO_CHANGE_PAGER);
                     autoHandler.sendEmptyMessageDelayed(AUTO_CHANGE_PAGER,
                             TIME_PAGER);
                     break;

@@ -1124,17 +1124,17 @@ public final class SharedPreferencesUtil {
      * @param gold
      */
     public synchronized void setConsumeGold(int gold) {
-        // Read-modify-write on the current user's counter. With 5 stored, setConsumeGold(3) leaves
-        // 8, but setConsumeGold(0) resets it to 0 instead of adding. synchronized only orders this
+        // Read-modify-write on the counter that getConsumeGold reads: the current user's, or the
+        // "null" one when logged out. With 5 stored, setConsumeGold(3) leaves 8, but
+        // setConsumeGold(0) resets it to 0 instead of adding. synchronized only orders this
         // against the other synchronized consume-gold methods on this singleton, not against other
         // setters that share the editor.
-        int mGold = saveInfo.getInt("user_consume_gold" + getUserId(), 0);
+        String key = "user_consume_gold" + (getIsLogin() ? getUserId() : "null");
+        int mGold = saveInfo.getInt(key, 0);
         if (gold == 0) {
             mGold = 0;
         }
-        // The key is built again from getUserId(), so a user switch between the read and this
-        // write stores the sum under the new user.
-        saveEditor.putInt("user_consume_gold" + getUserId(), mGold + gold);
+        saveEditor.putInt(key, mGold + gold);
         saveEditor.commit();
     }
 

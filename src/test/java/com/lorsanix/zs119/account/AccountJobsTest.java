@@ -102,6 +102,7 @@ public class AccountJobsTest extends AccountBase {
         assertEquals("13512345678", toNext.intent.getStringExtra("str_Phone"));
         RegisterNextActivity next = Robolectric.buildActivity(RegisterNextActivity.class, toNext.intent).setup().get();
 
+        ((Spinner) next.findViewById(R.id.attribution_spinner)).setSelection(1); // 朝阳
         type(next, R.id.secret_edit, "abc123");
         type(next, R.id.afirm_secret_edit, "abc123");
         click(next, R.id.btn_send);
@@ -114,6 +115,7 @@ public class AccountJobsTest extends AccountBase {
             assertNotNull(created);
             assertEquals("abc123", created.password);
             assertEquals("1", created.type);
+            assertEquals("110-110-0105", created.area);
         }
         // step one passes the result on to the login screen
         shadowOf(register).receiveResult(toNext.intent, 100, shadowOf(next).getResultIntent());

@@ -2,7 +2,10 @@ package com.lorsanix.zs119.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import server.Item;
@@ -77,6 +81,16 @@ public class HomeScreenTest extends HomeBase {
             Intent news = shadowOf(index).getNextStartedActivity();
             assertEquals(NewsDetails_NewActivity.class.getName(), news.getComponent().getClassName());
             assertEquals("12", news.getStringExtra("newsId"));
+
+            // a tap that stops a page change midway, without a drag, leaves one auto-advance
+            // running: one page per 3 s
+            pager.setCurrentItem(1, false);
+            pager.setCurrentItem(2, true);
+            long t = SystemClock.uptimeMillis();
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(3, pager.getCurrentItem());
         } finally {
             synchronized (state()) {
                 first.listorder = listorder;

@@ -196,10 +196,10 @@ public class RegisterNextActivity extends ItotemBaseActivity {
 		params.put("password", str_secret_edit);
 		params.put("usertype", "1");
 		params.put("groups", "");
-		params.put("area", "110-110-0101");
+		params.put("area", "110-" + code_nums[mAttriSelectItem]);
 		LogUtil.v(TAG, "注册：" + UrlUtil.getUserRegUrl() + "&phone=" + str_Phone
 				+ "&password=******"
-				+ "&usertype=1&groups=&area=110-110-0101");
+				+ "&usertype=1&groups=&area=110-" + code_nums[mAttriSelectItem]);
 		((PostFormBuilder) OkHttpUtils.post().url(UrlUtil.getUserRegUrl())).params(params).build()
 				.execute(new StringCallback() {
 					@Override

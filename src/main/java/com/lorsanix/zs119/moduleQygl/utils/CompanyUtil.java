@@ -357,8 +357,8 @@ public class CompanyUtil {
 										// On success the cached date and info are cleared, the
 										// month pictures are deleted and both abnormal flags are
 										// reset to "1". Then the fresh data is fetched, unless
-										// justCheckCatch is set. The return skips listener.onAfter
-										// below, so when fetching, getXfsjData's own onAfter
+										// justCheckCatch is set. When fetching, the return skips
+										// listener.onAfter below, so getXfsjData's own onAfter
 										// reports completion.
 										if ("1".equals(result)) {
 
@@ -376,16 +376,16 @@ public class CompanyUtil {
 												getXfsjData(mContext,
 														wghmidSpUtil, userId,
 														save2db, date, listener);
+												return;
 											}
-											return;
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
 
 								}
-								// Reached for an empty body, a JSON error or any result other than
-								// "1".
+								// Reached for an empty body, a JSON error, any result other than
+								// "1", or a "1" with justCheckCatch set.
 								listener.onAfter();
 
 							}
@@ -463,7 +463,9 @@ public class CompanyUtil {
 							}
 
 							if (result == null
-									|| "0".equals(result.getResult())) {
+									|| "0".equals(result.getResult())
+									|| result.getData() == null
+									|| result.getData().getWeekFinish() == null) {
 								listener.onError(new Exception(response));
 								ToastAlone.show("获取消防数据失败");
 								return;
@@ -517,10 +519,10 @@ public class CompanyUtil {
 									.getJiduFinish();
 
 							// This saves the last remaining week, so it is taken after the removal
-							// above.
+							// above. An empty week list saves no week rows.
 							if (save2db) {
 								saveXfsj2DB(wghmidSpUtil,
-										weekFinishNetData
+										weekFinishNetData.isEmpty() ? null : weekFinishNetData
 												.get(weekFinishNetData.size() - 1),
 										monthFinish, jiduFinish);
 							}
