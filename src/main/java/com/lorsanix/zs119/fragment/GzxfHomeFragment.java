@@ -1181,8 +1181,10 @@ public class GzxfHomeFragment extends ItotemBaseFragment implements
                             ArrayList<XfsjWeekFinish> weekFinishNetData,
                             XfsjMonthFinish monthData,
                             XfsjJiduFinish jiduData) {
-                        // Only the last element of the weekly list is checked.
-                        XfsjWeekFinish weekData = weekFinishNetData.get(weekFinishNetData.size() - 1);
+                        // Only the last element of the weekly list is checked. An empty list counts
+                        // as a week without items.
+                        XfsjWeekFinish weekData = weekFinishNetData.isEmpty() ? new XfsjWeekFinish()
+                                : weekFinishNetData.get(weekFinishNetData.size() - 1);
                         ArrayList<XfsjBean> type1 = weekData.getType1();
                         LogUtil.e(TAG, "type1==" + type1);
                         ArrayList<XfsjBean> type2 = weekData.getType2();
